@@ -19,6 +19,10 @@ public class HttpUtil {
         client.setEnableRedirects(false);
         client.getHttpClient().getParams().setParameter("http.protocol.allow-circular-redirects", true);
         client.setMaxConnections(20);
+        // Follow the device's proxy setting, as HttpURLConnection does.
+        if(System.getProperty("http.proxyHost") != null){
+            client.setProxy(System.getProperty("http.proxyHost"), Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        }
     }
 
     private HttpUtil(){
