@@ -70,8 +70,8 @@ public class IndexModel extends BaseModel {
 	public void register(String phone, String name, String password,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/RegistrationSave"
-				+ "?PhoneNumber=" + phone + "&Verification=" + name
-				+ "&Username=" + password;
+				+ "?PhoneNumber=" + phone + "&Username=" + name
+				+ "&Password=" + password;
 
 		HttpUtil.getClient().post(url, handler);
 	}
@@ -128,7 +128,7 @@ public class IndexModel extends BaseModel {
 	public void news_SchoolInfoDetail(String newsid,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/NewsInfo"
-				+ "?userId=" + newsid;
+				+ "?userId=" + getId() + "&newId=" + newsid;
 
 		HttpUtil.getClient().get(url, handler);
 	}
