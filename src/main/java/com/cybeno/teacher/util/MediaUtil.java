@@ -32,7 +32,7 @@ public class MediaUtil {
 		} finally {
 			try {
 				mmr.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,0 +1,86 @@
+package com.cybeno.teacher;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the app as its users do: the backend replacement on loopback, the app pointed at it through
+ * the proxy setting (set before any request, so nothing calls the fixed address).
+ */
+public class AppRun {
+	public static final BackendServer server = BackendServer.start();
+	static {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Idles the main looper until the condition holds (replies arrive through it). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Starts the launcher activity, as the device does. */
+	public static Activity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.cybeno.teacher");
+		return start(intent);
+	}
+
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the screen that the given one asked for last. */
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was opened", next);
+		return start(next);
+	}
+
+	/** Every text that shows on the screen, in order. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) return "";
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t.length() > 0) out.append(t).append('\n');
+			CharSequence h = ((TextView) view).getHint();
+			if (t.length() == 0 && h != null) out.append('[').append(h).append("]\n");
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+		return out.toString();
+	}
+}
