@@ -38,11 +38,15 @@ public class BackendServer {
 		this.http = http;
 	}
 
-	/** Loads stubs/backend/seed.json (relative to the working dir) and starts on 127.0.0.1 at a free port. */
+	/**
+	 * Loads stubs/backend/seed.json (relative to the working dir) and starts on 127.0.0.1 at the port
+	 * the app's proxy setting names (http.proxyPort), or at a free port when none is set.
+	 */
 	public static BackendServer start() {
 		try {
 			BackendServer b = new BackendServer(new Store(Paths.get("stubs/backend/seed.json")),
-					HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+					HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+							Integer.getInteger("http.proxyPort", 0)), 0));
 			b.http.createContext("/", b::handle);
 			b.http.start();
 			return b;

@@ -18,15 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Runs the app as its users do: the backend replacement on loopback, the app pointed at it through
- * the proxy setting (set before any request, so nothing calls the fixed address).
+ * Runs the app as its users do: the backend replacement on loopback at the port that the proxy
+ * setting names (pom.xml sets it for every test run, so nothing calls the fixed address).
  */
 public class AppRun {
 	public static final BackendServer server = BackendServer.start();
-	static {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
 
 	/** Idles the main looper until the condition holds (replies arrive through it). */
 	public static void waitFor(Callable<Boolean> condition) {
