@@ -230,6 +230,7 @@ public class IntegralShoppingMallActivity extends BaseActivity implements
 
 	/********************************************************************** 网络请求 ******************************************************************************************/
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		// 通过网络获取数据
 		CenterModel model = new CenterModel();
 		model.center_IntegralShoppingMall(type, page, bigType, littleType,

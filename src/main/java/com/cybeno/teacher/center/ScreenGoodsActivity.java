@@ -97,6 +97,7 @@ public class ScreenGoodsActivity extends BaseActivity implements
 				// asynchronously and replaces datasLittle.
 				getLittleTypes(datasBig.get(position).getId());
 				bigKey=bean.getId();
+				littleKey=0;
 			}
 		});
 		gridView_little.setOnItemClickListener(new AdapterView.OnItemClickListener() {

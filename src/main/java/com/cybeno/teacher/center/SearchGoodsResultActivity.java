@@ -165,9 +165,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 			long id) {
 		if (datas != null) {
 			Intent intent = new Intent();
-			// The list index is one less than the clicked position, so the first cell of the grid
-			// maps to index -1 of datas.
-			intent.putExtra("id", datas.get(position - 1).getId());
+			intent.putExtra("id", datas.get(position).getId());
 			intent.setClass(this, IntegralShoppingMallDetailActivity.class);
 			startActivity(intent);
 		}
@@ -284,7 +282,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.tv_name.setText(bean.getCommodityName());
-			holder.tv_integral.setText(bean.getIntegralPoint());
+			holder.tv_integral.setText(bean.getExchangeIntegral());
 
 			return convertView;
 		}
