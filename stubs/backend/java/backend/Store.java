@@ -278,6 +278,7 @@ class Store {
 						: type % 10 == 1 ? Comparator.comparingInt(Store::price) : Comparator.comparing(g -> s(g, "ShelvesTime"));
 				list.sort(type >= 10 ? c.reversed() : c);
 			}
+			list.forEach(g -> g.add("IntegralPoint", g.get("ExchangeIntegral")));
 			JsonObject d = page(list.stream(), q, "pointList");
 			d.addProperty("myPoint", total(uid));
 			return ok("获取成功", d);

@@ -282,7 +282,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.tv_name.setText(bean.getCommodityName());
-			holder.tv_integral.setText(bean.getExchangeIntegral());
+			holder.tv_integral.setText(bean.getIntegralPoint());
 
 			return convertView;
 		}

@@ -17,7 +17,6 @@ import com.cybeno.teacher.AppRun;
 import com.cybeno.teacher.GApplication;
 import com.cybeno.teacher.R;
 import com.cybeno.teacher.center.fragment.Integral_AllFragment;
-import com.cybeno.teacher.util.HttpUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PointsTest {
 
 	/** The shared client is made once per JVM, maybe before AppRun set the proxy (FoundationTest makes it first). */
-	@Before
-	public void proxy() {
-		HttpUtil.getClient().setProxy("127.0.0.1", AppRun.server.port());
-	}
-
 	/** Logs in from the launcher, opens the centre tab, taps 积分兑换, then the given entry. */
 	static Activity points(String phone, int entry) {
 		Activity login = AppRun.follow(AppRun.launch());
