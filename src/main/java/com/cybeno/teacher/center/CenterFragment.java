@@ -116,6 +116,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
 
     private void initViews(View view){
         tv_title.setText("个人中心");
+        iv_news.setOnClickListener(this);
 
         tv_loginuser.setOnClickListener(this);
         tv_modifyname.setOnClickListener(this);

@@ -142,7 +142,7 @@ public class ClassApply_ChildInfoActivity extends BaseActivity implements
 							// response is null, nothing happens.
 							if (bean.isStatus()) {
 								ToastUtil.getInstance().show(
-										ClassApply_ChildInfoActivity.this, "已通过");
+										ClassApply_ChildInfoActivity.this, flag == 1 ? "已通过" : "已拒绝");
 								finish();
 							} else {
 								ToastUtil.getInstance().show(

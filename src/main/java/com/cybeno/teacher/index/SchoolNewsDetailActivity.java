@@ -128,7 +128,7 @@ public class SchoolNewsDetailActivity extends BaseActivity implements BaseActivi
 	}
 
 	/**
-	 * data must not be null. Both count views are filled from the same getCount value.
+	 * data must not be null.
 	 */
 	private void initData(SchoolNews data)
 	{
@@ -136,7 +136,7 @@ public class SchoolNewsDetailActivity extends BaseActivity implements BaseActivi
 		tv_date.setText(data.getIssueTime());
 		tv_content.setText(data.getContent());
 		tv_zancount.setText(data.getCount());
-		tv_pingcount.setText(data.getCount());
+		tv_pingcount.setText(data.getComment());
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class SongDetailActivity extends BaseActivity implements BaseActivity.Bas
 		case R.id.schoolnewsdetail_tv_pingcount:
 			Intent intent=new Intent();
 			intent.putExtra("id", id);
-			intent.putExtra("type", 0);
+			intent.putExtra("type", 5);
 			intent.setClass(this, CommentListDetailActivity.class);
 			startActivity(intent);
 			break;

@@ -40,7 +40,7 @@ public class SubmitDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (dialogDeleteCallback != null)
-                    dialogDeleteCallback.cancel();
+                    dialogDeleteCallback.submit();
             }
 
         });
@@ -50,7 +50,7 @@ public class SubmitDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (dialogDeleteCallback != null)
-                    dialogDeleteCallback.submit();
+                    dialogDeleteCallback.cancel();
             }
 
         });
