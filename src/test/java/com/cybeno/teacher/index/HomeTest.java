@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.cybeno.teacher.AppRun;
 import com.cybeno.teacher.R;
-import com.cybeno.teacher.util.HttpUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,8 +40,6 @@ public class HomeTest {
 
 	/** Logs in through LoginActivity from the launcher and returns the screen it opens. */
 	static Activity login(String phone) {
-		// The shared client keeps the proxy it saw when first loaded, maybe before AppRun set it.
-		HttpUtil.getClient().setProxy("127.0.0.1", AppRun.server.port());
 		Activity login = AppRun.follow(AppRun.launch());
 		((EditText) login.findViewById(R.id.login_et_username)).setText(phone);
 		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
