@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -168,13 +167,13 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
                 ActivityUtil.getInstance().leftToRightActivity(getActivity(), MainActivity.class);
                 break;
             // Tapping the avatar opens the picker directly, with the camera enabled. If
-            // READ_EXTERNAL_STORAGE is missing, the request goes out with code 1000 and
+            // READ_EXTERNAL_STORAGE is missing, the request goes out with code 100 and
             // onRequestPermissionsResult reopens the picker using cType, which is still 0 (camera)
             // unless the bottom menu set it.
             case R.id.center_iv_icon:{
                 int hasCameraPermission=ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 if(hasCameraPermission!=PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},1000);
+                    requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},100);
 
                 }else{
                     // Arguments: crop on, camera on, square crop, at most 1 image, 4 columns.
@@ -320,7 +319,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
                     /**获取权限**/
                     int hasCameraPermission=ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
                     if(hasCameraPermission!=PackageManager.PERMISSION_GRANTED){
-                        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},1000);
+                        requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},100);
 
                     }else{
                         toph(true,true,true,1,4);
@@ -332,7 +331,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
                     /**获取权限**/
                     int hasAlbumPermission=ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
                     if(hasAlbumPermission!=PackageManager.PERMISSION_GRANTED){
-                        ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},1000);
+                        requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},100);
 
                     }else{
                         // This is the album variant. It differs from the camera case only in
@@ -373,9 +372,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 1000 is shared by all three permission requests in this class. Which picker reopens
+        // Code 100 is shared by all three permission requests in this class. Which picker reopens
         // depends only on cType.
-        if(requestCode==1000){
+        if(requestCode==100){
             /**打开图库 选择图片**/
             switch (cType){
                 case 0:

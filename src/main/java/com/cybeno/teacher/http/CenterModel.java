@@ -202,7 +202,7 @@ public class CenterModel extends BaseModel {
 			GsonHttpResponseHandler handler) {
 		int id = Integer.parseInt(getId());
 		RequestFace bean = new RequestFace(id, urlString);
-		HttpUtil.getClient().post(context, bean.getUrl(), bean.getEntity(), "",
+		HttpUtil.getClient().post(context, bean.getUrl(), bean.getEntity(), "application/json",
 				handler);
 	}
 
