@@ -124,7 +124,7 @@ public class BackendServer {
 				if (f.find() && f.start() < h) files.put(n.group(1) + "\n" + f.group(1), bytes);
 				else q.put(n.group(1), new String(bytes, StandardCharsets.UTF_8));
 			}
-		} else if (text.startsWith("{")) {
+		} else if (ct.contains("json")) {
 			for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet())
 				if (!e.getValue().isJsonNull())
 					q.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
