@@ -28,7 +28,7 @@ public class ShellTest {
 	}
 
 	@Test
-	public void loggedInTeacherSeesTheFourTabs() {
+	public void loggedInTeacherSeesTheFourTabsAndBackTwiceExits() {
 		GApplication.getInstance().userdb.setUserInfo("{\"Id\":\"1\",\"Name\":\"李老师\",\"DepartmentType\":1}");
 		GApplication.getInstance().getAuthConfig().setToken("1");
 		Activity main = AppRun.launch();
