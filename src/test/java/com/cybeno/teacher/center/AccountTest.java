@@ -8,10 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybeno.teacher.*;
-import com.cybeno.teacher.util.HttpUtil;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,12 +50,6 @@ public class AccountTest {
 		submit(login, R.id.login_tv_submit, LOGIN, phone, password);
 		AppRun.waitFor(login::isFinishing);
 		return AppRun.follow(login);
-	}
-
-	/** HttpUtil reads the proxy setting once: a test run before AppRun started may have made it without. */
-	@Before
-	public void proxy() {
-		HttpUtil.getClient().setProxy("127.0.0.1", AppRun.server.port());
 	}
 
 	@Test

@@ -33,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,11 +80,6 @@ public class CentreTest {
 	static Activity open(Activity from, int id) {
 		tap(from, id);
 		return AppRun.follow(from);
-	}
-
-	@Before
-	public void proxy() {
-		new AccountTest().proxy();
 	}
 
 	@Test
