@@ -181,8 +181,9 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.releasestatus_iv_photo:
-			// Request code 1000 is matched in onRequestPermissionsResult, which opens a picker
-			// once the prompt returns.
+			// Request code 1000 is matched in onRequestPermissionsResult, which opens the album
+			// picker (cType 1) once the prompt returns.
+			cType = 1;
 			if (ContextCompat.checkSelfPermission(ReleaseWeiBoActivity.this,
 					Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// 未获得权限
