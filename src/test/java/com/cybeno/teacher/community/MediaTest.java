@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,9 +22,8 @@ import com.cybeno.teacher.comon.AudioPlayActivity;
 import com.cybeno.teacher.util.AudioUtil;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 34-35: playing a post's audio and video after the download; the full-screen image pager. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
-	@Before
-	public void storage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** Taps the play mark of a post: the first tap downloads (with a notification), the next one plays. */
+	/** Taps a post's play mark: the first tap downloads under a notification named for it, the next plays. */
 	static Activity play(Activity feed, String post, String file, String name) {
 		row(feed, post).findViewById(R.id.item_iv_bigimag).performClick();
 		assertEquals("文件已转入后台下载", toast());
@@ -57,10 +51,11 @@ public class MediaTest {
 
 	@Test
 	public void playAudioAndVideoAfterTheDownload() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File audio = new File(Environment.getExternalStorageDirectory(), "yeyaudio/a1.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Activity home = login("13800138001");
 		View community = tab(home, 1);
-		String audio = new File(Environment.getExternalStorageDirectory(), "yeyaudio/a1.mp3").getPath();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Activity player = play(feed(home, community, 0), "小朋友们唱的儿歌。", "yeyaudio/a1.mp3", "王老师发布的音频");
 		assertTrue(player instanceof AudioPlayActivity);
 		player.findViewById(R.id.tv_start).performClick();
@@ -68,14 +63,21 @@ public class MediaTest {
 		player.findViewById(R.id.tv_stop).performClick();
 		assertFalse(AudioUtil.getInstance().getMediaPlayer().isPlaying());
 
-		Activity video = play(feed(home, community, 1), "中一班的舞蹈排练。", "yeyvideo/v1.mp4", "赵老师发布的视频");
-		VideoView view = video.findViewById(R.id.videoview);
+		VideoView view = play(feed(home, community, 1), "中一班的舞蹈排练。", "yeyvideo/v1.mp4", "赵老师发布的视频").findViewById(R.id.videoview);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "yeyvideo/v1.mp4").getPath(), shadowOf(view).getVideoURIString());
 		assertTrue(view.isPlaying());
 	}
 
-	static void touch(View v, int action, long down, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+	/** Taps the view's middle (twice for a double tap), or presses it long; then lets a second pass. */
+	static void touch(View v, int taps, boolean longPress) {
+		for (int i = 0; i < taps; i++) {
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			if (longPress) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -91,34 +93,17 @@ public class MediaTest {
 		ImageView image = pager.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f != null && url.equals(f.getArguments().getString("url"))).findFirst().get().getView().findViewById(R.id.image);
 		AppRun.waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
-		float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
 		float[] before = new float[9], after = new float[9];
 		image.getImageMatrix().getValues(before);
-		long t = SystemClock.uptimeMillis(); // double tap: zoom
-		touch(image, MotionEvent.ACTION_DOWN, t, x, y);
-		touch(image, MotionEvent.ACTION_UP, t, x, y);
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		t = SystemClock.uptimeMillis();
-		touch(image, MotionEvent.ACTION_DOWN, t, x, y);
-		touch(image, MotionEvent.ACTION_UP, t, x, y);
-		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		touch(image, 2, false);
 		image.getImageMatrix().getValues(after);
 		assertTrue(before[0] + " -> " + after[0], after[0] > before[0] * 1.5);
-
-		t = SystemClock.uptimeMillis(); // long press: save to the album
-		touch(image, MotionEvent.ACTION_DOWN, t, x, y);
-		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-		touch(image, MotionEvent.ACTION_UP, t, x, y);
+		touch(image, 1, true);
 		ShadowDialog.getLatestDialog().findViewById(R.id.save_picture_save).performClick();
 		AppRun.waitFor(() -> toast().equals("保存成功"));
-		assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				shadowOf(pager.getContentResolver()).getInsertStatements().get(0).getUri());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(pager.getContentResolver()).getInsertStatements().get(0).getUri());
 		assertFalse(pager.isFinishing());
-
-		t = SystemClock.uptimeMillis(); // tap: close
-		touch(image, MotionEvent.ACTION_DOWN, t, x, y);
-		touch(image, MotionEvent.ACTION_UP, t, x, y);
-		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		touch(image, 1, false);
 		assertTrue(pager.isFinishing());
 	}
 }

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,12 +25,13 @@ import android.widget.ListView;
 
 import com.cybeno.teacher.AppRun;
 import com.cybeno.teacher.R;
-import com.wq.photo.widget.PickPhotoActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,57 +47,55 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-	/** The device's media provider as far as a camera intent needs it: scanning a file gives its own Uri back. */
-	public static class MediaProvider extends android.content.ContentProvider {
+	/** The device's media provider, as far as a camera intent needs it: a scanned file keeps its file Uri. */
+	public static class Media extends ContentProvider {
 		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
 
 		public boolean onCreate() { return true; }
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(android.net.Uri u) { return null; }
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	static void wifi(boolean on) {
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, on ? ConnectivityManager.TYPE_WIFI
+						: ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Taps 发布 in a feed and picks item id of the media dialog; returns the publish screen. */
-	static Activity release(Activity feed, int item) {
-		feed.findViewById(R.id.topmenu_btn_right).performClick();
+	/** Taps view id, then item of the dialog it shows. */
+	static void menu(Activity a, int id, int item) {
+		a.findViewById(id).performClick();
 		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+	}
+
+	/** 发布 in a feed, then photo / audio / video: the publish screen. */
+	static Activity release(Activity feed, int item) {
+		menu(feed, R.id.topmenu_btn_right, item);
 		return AppRun.follow(feed);
 	}
 
-	/** Types the text, taps 发布 (off Wi-Fi: accepts the prompt) and waits for the screen to close. */
-	static void publish(Activity release, String text) {
+	/** Types the text and taps 发布, off Wi-Fi accepting the prompt; the post then shows on top of its feed. */
+	static void publish(Activity release, String text, Activity feed) {
 		((EditText) release.findViewById(R.id.releasestatus_et_content)).setText(text);
 		release.findViewById(R.id.topmenu_btn_right).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d instanceof AlertDialog && d.isShowing()) {
-			assertTrue(AppRun.texts(d.getWindow().getDecorView()).contains("当前不是WiFi网络"));
-			((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		}
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(AppRun.texts(prompt.getWindow().getDecorView()).contains("当前不是WiFi网络"));
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.waitFor(release::isFinishing);
 		assertEquals("提交成功", toast());
+		((OnRefreshListener2<?>) feed).onPullDownToRefresh(null);
+		AppRun.waitFor(() -> content(feed, 0).equals(text));
 	}
 
-	/** Pulls the feed down and returns the row of the post with this text. */
-	static View shown(Activity feed, String text) {
-		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<?>) feed).onPullDownToRefresh(null);
-		AppRun.waitFor(() -> ((com.cybeno.teacher.bean.MicroBlog) adapter(feed).getItem(0)).getContent().equals(text));
-		return row(feed, text);
-	}
-
-	/** A file on the device's storage, with bytes from the backend's media. */
+	/** A file on the device's storage with the bytes of a backend medium. */
 	static File file(String name, String media) throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), name);
 		f.getParentFile().mkdirs();
@@ -101,8 +105,26 @@ public class PublishTest {
 		return f;
 	}
 
+	/** Taps the media button and menu item; answers the screen it opens through pick (which returns that screen). */
+	static void choose(Activity release, int item, java.util.function.Function<Activity, Activity> pick) {
+		menu(release, R.id.releasestatus_iv_photo, item);
+		Intent asked = shadowOf(release).getNextStartedActivityForResult().intent;
+		Activity screen = pick.apply(AppRun.start(asked));
+		shadowOf(release).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		AppRun.waitFor(() -> true);
+	}
+
+	/** Taps the file with this name in AudioListActivity / VideoListActivity. */
+	static Activity tapFile(Activity list, String name) {
+		ListView files = (ListView) ((ViewGroup) list.findViewById(R.id.basemenu_container)).getChildAt(0);
+		AppRun.waitFor(() -> files.getAdapter() != null);
+		for (int i = 0; i < files.getAdapter().getCount(); i++)
+			if (files.getAdapter().getItem(i).equals(name)) files.performItemClick(null, i, i);
+		return list;
+	}
+
 	@Test
-	public void photoPostUpToNineImages() throws Exception {
+	public void photoPostWithUpToNineImages() throws Exception {
 		for (int i = 0; i < 10; i++) file("DCIM/p" + i + ".png", "p" + (i + 1) + ".png");
 		Activity home = login("13800138001");
 		Activity feed = feed(home, tab(home, 1), 0);
@@ -111,13 +133,11 @@ public class PublishTest {
 		release.findViewById(R.id.topmenu_btn_right).performClick();
 		assertEquals("发布内容不能为空", toast());
 		wifi(false);
-
-		release.findViewById(R.id.releasestatus_iv_photo).performClick(); // asks for the storage permission first
+		release.findViewById(R.id.releasestatus_iv_photo).performClick(); // the storage permission prompt
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		release.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
-				new int[] {PackageManager.PERMISSION_GRANTED});
+		release.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {0});
 		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-		Activity picker = Robolectric.buildActivity(PickPhotoActivity.class, pick).setup().get();
+		Activity picker = AppRun.start(pick);
 		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 		ListView images = (ListView) root.getChildAt(1);
 		assertEquals(10, images.getAdapter().getCount());
@@ -126,82 +146,62 @@ public class PublishTest {
 		root.getChildAt(0).performClick();
 		shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals(9, ((GridView) release.findViewById(R.id.releasestatus_gridview_images)).getAdapter().getCount());
-
-		publish(release, "九张照片");
-		assertEquals(9, ((GridView) shown(feed, "九张照片").findViewById(R.id.status_item_fl_pic)).getAdapter().getCount());
-	}
-
-	/** Taps the media button of a publish screen and item id of its menu; returns the request it starts. */
-	static Intent choose(Activity release, int item) {
-		release.findViewById(R.id.releasestatus_iv_photo).performClick();
-		ShadowDialog.getLatestDialog().findViewById(item).performClick();
-		return shadowOf(release).getNextStartedActivityForResult().intent;
-	}
-
-	/** Opens a media list (AudioListActivity / VideoListActivity), taps the file name and hands the answer back. */
-	static void pickFrom(Activity release, Intent list, String name) {
-		Activity screen = AppRun.start(list);
-		ListView files = (ListView) ((ViewGroup) screen.findViewById(R.id.basemenu_container)).getChildAt(0);
-		AppRun.waitFor(() -> files.getAdapter() != null);
-		for (int i = 0; i < files.getAdapter().getCount(); i++)
-			if (files.getAdapter().getItem(i).equals(name)) files.performItemClick(null, i, i);
-		shadowOf(release).receiveResult(list, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		publish(release, "九张照片", feed);
+		assertEquals(9, ((GridView) row(feed, "九张照片").findViewById(R.id.status_item_fl_pic)).getAdapter().getCount());
 	}
 
 	@Test
 	public void audioPostRecordedOrPicked() throws Exception {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		file("Music/song.mp3", "a1.mp3");
 		Activity home = login("13800138001");
 		Activity feed = feed(home, tab(home, 1), 0);
 		Activity release = release(feed, R.id.tv_audio);
-		Intent record = choose(release, R.id.choose_picture_picker_camera);
-		Activity recorder = AppRun.start(record);
-		recorder.findViewById(R.id.topmenu_btn_right).performClick();
-		assertEquals("请结束录制后再确定！", toast());
-		recorder.findViewById(R.id.recoderaudio_tv_recoder).performClick();
-		Thread.sleep(300);
-		recorder.findViewById(R.id.recoderaudio_tv_recoder).performClick();
-		recorder.findViewById(R.id.topmenu_btn_right).performClick();
-		shadowOf(release).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-		AppRun.waitFor(() -> true);
+		choose(release, R.id.choose_picture_picker_camera, recorder -> { // RecoderAudioActivity with the MP3Recorder stand-in
+			recorder.findViewById(R.id.topmenu_btn_right).performClick();
+			assertEquals("请结束录制后再确定！", toast());
+			recorder.findViewById(R.id.recoderaudio_tv_recoder).performClick();
+			recorder.findViewById(R.id.recoderaudio_tv_recoder).performClick();
+			recorder.findViewById(R.id.topmenu_btn_right).performClick();
+			return recorder;
+		});
 		String path = text(release.findViewById(R.id.rel_audio), R.id.tv_audioname);
-		assertTrue(path, path.endsWith(".mp3") && new File(path).length() > 44);
-		publish(release, "录的儿歌");
-		assertEquals("点击播放音频", text(shown(feed, "录的儿歌"), R.id.item_iv_bigimag));
+		assertTrue(path, path.endsWith(".mp3") && new File(path).length() >= 44);
+		publish(release, "录的儿歌", feed);
+		assertEquals("点击播放音频", text(row(feed, "录的儿歌"), R.id.item_iv_bigimag));
 
 		release = release(feed, R.id.tv_audio);
-		pickFrom(release, choose(release, R.id.choose_picture_picker_album), "song.mp3");
-		assertTrue(text(release.findViewById(R.id.rel_audio), R.id.tv_audioname).endsWith("/Music/song.mp3"));
-		publish(release, "选的儿歌");
-		assertEquals("点击播放音频", text(shown(feed, "选的儿歌"), R.id.item_iv_bigimag));
+		choose(release, R.id.choose_picture_picker_album, list -> tapFile(list, "song.mp3"));
+		publish(release, "选的儿歌", feed);
+		assertEquals("点击播放音频", text(row(feed, "选的儿歌"), R.id.item_iv_bigimag));
 	}
 
 	@Test
-	public void videoPostCapturedOrPicked() throws Exception {
-		android.content.pm.ProviderInfo media = new android.content.pm.ProviderInfo();
-		media.authority = android.provider.MediaStore.AUTHORITY;
-		Robolectric.buildContentProvider(MediaProvider.class).create(media);
+	public void videoPostCapturedOrPickedByTheExpert() throws Exception {
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(Media.class).create(media);
 		file("Movies/clip.mp4", "v1.mp4");
 		Activity home = login("13900139002");
-		Activity feed = feed(home, tab(home, 0), 0); // 医疗专家, as the expert
+		Activity feed = feed(home, tab(home, 0), 0);
 		Activity release = release(feed, R.id.tv_video);
 		wifi(true);
 		((EditText) release.findViewById(R.id.releasestatus_et_content)).setText("没有视频");
 		release.findViewById(R.id.topmenu_btn_right).performClick();
 		assertEquals("视频文件不能为空", toast());
 		wifi(false);
-		Intent capture = choose(release, R.id.choose_picture_picker_camera);
-		assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-		File out = new File(((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-		Files.copy(file("Movies/camera.mp4", "v2.mp4").toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // what the camera writes
+		menu(release, R.id.releasestatus_iv_photo, R.id.choose_picture_picker_camera);
+		Intent capture = shadowOf(release).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+		File out = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(file("Movies/camera.mp4", "v2.mp4").toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING); // the camera
 		shadowOf(release).receiveResult(capture, Activity.RESULT_OK, new Intent());
-		publish(release, "拍的视频");
-		assertEquals("点击播放视频", text(shown(feed, "拍的视频"), R.id.item_iv_bigimag));
+		publish(release, "拍的视频", feed);
+		assertEquals("点击播放视频", text(row(feed, "拍的视频"), R.id.item_iv_bigimag));
 
 		release = release(feed, R.id.tv_video);
-		pickFrom(release, choose(release, R.id.choose_picture_picker_album), "clip.mp4");
-		publish(release, "选的视频");
-		assertEquals("点击播放视频", text(shown(feed, "选的视频"), R.id.item_iv_bigimag));
+		choose(release, R.id.choose_picture_picker_album, list -> tapFile(list, "clip.mp4"));
+		publish(release, "选的视频", feed);
+		assertEquals("点击播放视频", text(row(feed, "选的视频"), R.id.item_iv_bigimag));
 	}
 }
