@@ -433,8 +433,9 @@ public class CommentListDetailActivity extends BaseActivity implements AdapterVi
 				ResponseBeanUtils<CommentBean> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<CommentBean>>() {
 				}.getType());
 				// Only a response with status true counts. The input and reply target are then
-				// cleared and the list is reloaded as a refresh.
+				// cleared, the list is reloaded as a refresh and the feed behind reloads on return.
 				if (bean != null && bean.isStatus()) {
+					GApplication.getInstance().setRefresh(true);
 					ToastUtil.getInstance().show(CommentListDetailActivity.this, "点评成功！");
 					et_content.setText("");
 					et_content.setHint("");

@@ -31,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.TreeSet;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -223,6 +225,9 @@ public class FeedTest {
 		((OnRefreshListener2<?>) comments).onPullUpToRefresh(null);
 		AppRun.waitFor(() -> list(comments).getAdapter().getCount() == 13);
 		assertEquals("王老师:大家好 欢迎", comment(comments, 11));
+		comments.finish(); // back in the feed, the row counts the eleven comments
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
+		AppRun.waitFor(() -> text(row(feed, "评论用的帖子"), R.id.status_item_tv_comment).equals("11"));
 	}
 
 	@Test
