@@ -25,13 +25,14 @@ import android.widget.ListView;
 
 import com.cybeno.teacher.AppRun;
 import com.cybeno.teacher.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,7 @@ public class PublishTest {
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.waitFor(release::isFinishing);
 		assertEquals("提交成功", toast());
-		((OnRefreshListener2<?>) feed).onPullDownToRefresh(null);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed); // back in the feed
 		AppRun.waitFor(() -> content(feed, 0).equals(text));
 	}
 
