@@ -43,8 +43,9 @@ public class MediaTest {
 		row(feed, post).findViewById(R.id.item_iv_bigimag).performClick();
 		assertEquals("文件已转入后台下载", toast());
 		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-		AppRun.waitFor(() -> new File(Environment.getExternalStorageDirectory(), file).length() > 2000
-				&& shadowOf(nm).getNotification(name.hashCode()) != null);
+		AppRun.waitFor(() -> shadowOf(nm).getNotification(name.hashCode()) != null && AppRun.texts(shadowOf(nm).getNotification(
+				name.hashCode()).contentView.apply(RuntimeEnvironment.getApplication(), null)).equals(name + "  下载完成\n"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), file).length() > 2000);
 		row(feed, post).findViewById(R.id.item_iv_bigimag).performClick();
 		return AppRun.follow(feed);
 	}
