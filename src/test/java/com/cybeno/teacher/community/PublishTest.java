@@ -134,7 +134,8 @@ public class PublishTest {
 		release.findViewById(R.id.topmenu_btn_right).performClick();
 		assertEquals("发布内容不能为空", toast());
 		wifi(false);
-		release.findViewById(R.id.releasestatus_iv_photo).performClick(); // the storage permission prompt
+		release.findViewById(R.id.releasestatus_iv_photo).performClick(); // the storage permission prompt, granted
+		assertEquals(1000, shadowOf(release).getLastRequestedPermission().requestCode);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		release.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {0});
 		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
