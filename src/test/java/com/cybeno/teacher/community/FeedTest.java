@@ -119,6 +119,7 @@ public class FeedTest {
 	static void post(int classId, String content, String images) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRun.server.port() + "/api/CommunityPost").openConnection();
 		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
 		c.getOutputStream().write(("{\"userId\":\"3\",\"classId\":" + classId + ",\"type\":0,\"comment\":\"" + content
 				+ "\",\"images\":" + images + "}").getBytes(StandardCharsets.UTF_8));
 		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":true"));
