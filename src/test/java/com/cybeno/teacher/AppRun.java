@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -62,6 +63,16 @@ public class AppRun {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was opened", next);
 		return start(next);
+	}
+
+	/** Launches the app and logs in on its login screen (seed password); returns the screen it opens. */
+	public static Activity login(String phone) {
+		Activity login = follow(launch());
+		((EditText) login.findViewById(R.id.login_et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
+		login.findViewById(R.id.login_tv_submit).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return follow(login);
 	}
 
 	/** Every text that shows on the screen, in order. */

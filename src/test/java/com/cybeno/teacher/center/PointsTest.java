@@ -38,12 +38,7 @@ public class PointsTest {
 	/** The shared client is made once per JVM, maybe before AppRun set the proxy (FoundationTest makes it first). */
 	/** Logs in from the launcher, opens the centre tab, taps 积分兑换, then the given entry. */
 	static Activity points(String phone, int entry) {
-		Activity login = AppRun.follow(AppRun.launch());
-		((EditText) login.findViewById(R.id.login_et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
-		login.findViewById(R.id.login_tv_submit).performClick();
-		AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity main = AppRun.follow(login);
+		Activity main = AppRun.login(phone);
 		((RadioGroup) main.findViewById(R.id.main_tabs_container)).getChildAt(3).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.center_tv_singlechange).performClick();

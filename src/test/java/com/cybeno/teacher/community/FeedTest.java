@@ -43,16 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
-	/** Logs in through LoginActivity from the launcher; returns the home it opens. */
-	static Activity login(String phone) {
-		Activity login = AppRun.follow(AppRun.launch());
-		((EditText) login.findViewById(R.id.login_et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
-		login.findViewById(R.id.login_tv_submit).performClick();
-		AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return AppRun.follow(login);
-	}
-
 	/** Shows tab n of the home; returns its fragment's view once its banner has arrived. */
 	static View tab(Activity home, int n) {
 		((RadioGroup) home.findViewById(R.id.main_tabs_container)).getChildAt(n).performClick();
@@ -129,7 +119,7 @@ public class FeedTest {
 	public void homesAndFeedsWithEveryRowFormAndPaging() throws Exception {
 		String img = "\"http://203.0.113.20/jeefw/api/public/media/p1.png\"";
 		for (int i = 0; i < 11; i++) post(3, "朋友的相册" + i, "[" + String.join(",", Collections.nCopies(6, img)) + "]");
-		Activity home = login("13800138001");
+		Activity home = AppRun.login("13800138001");
 		TreeSet<Integer> forms = new TreeSet<>();
 		for (int t = 1; t <= 2; t++) {
 			View tab = tab(home, t);
@@ -160,7 +150,7 @@ public class FeedTest {
 
 	@Test
 	public void expertHomeChecksTheVersionAndShowsAnEmptyAlbum() {
-		Activity home = login("13900139002");
+		Activity home = AppRun.login("13900139002");
 		assertEquals(2, ((ViewGroup) tab(home, 0).findViewById(R.id.tripindex_linear_circle)).getChildCount());
 		assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本\n1.新增时光相册"));
 		Activity album = album(home, 1);
@@ -170,7 +160,7 @@ public class FeedTest {
 
 	@Test
 	public void likeAndFavouriteShowTheBackendsAnswer() {
-		Activity home = login("13800138001");
+		Activity home = AppRun.login("13800138001");
 		String post = "今天孩子们在户外做游戏，玩得很开心。";
 		for (int t = 1; t <= 2; t++) { // CommunityCount, then ExpertCount
 			Activity feed = feed(home, tab(home, t), 0);
@@ -209,7 +199,7 @@ public class FeedTest {
 	@Test
 	public void commentsRepliesAndPaging() throws Exception {
 		post(2, "评论用的帖子", "[]");
-		Activity home = login("13800138001");
+		Activity home = AppRun.login("13800138001");
 		Activity feed = feed(home, tab(home, 1), 1);
 		row(feed, "评论用的帖子").findViewById(R.id.status_item_tv_comment).performClick();
 		Activity comments = AppRun.follow(feed);
@@ -235,7 +225,7 @@ public class FeedTest {
 	public void timeAlbumLikesCommentsAndMoves() throws Exception {
 		String post = "相册用的帖子";
 		post(2, post, "[\"http://203.0.113.20/jeefw/api/public/media/p2.png\"]");
-		Activity home = login("13800138001");
+		Activity home = AppRun.login("13800138001");
 		tap(feed(home, tab(home, 1), 1), post, R.id.status_item_tv_store, "收藏成功");
 		Activity album = album(home, 3);
 		AppRun.waitFor(() -> adapter(album).getCount() > 0);

@@ -1,5 +1,6 @@
 package com.cybeno.teacher.community;
 
+import static com.cybeno.teacher.AppRun.login;
 import static com.cybeno.teacher.community.FeedTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

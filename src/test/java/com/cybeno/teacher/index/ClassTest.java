@@ -1,6 +1,6 @@
 package com.cybeno.teacher.index;
 
-import static com.cybeno.teacher.index.HomeTest.login;
+import static com.cybeno.teacher.AppRun.login;
 import static com.cybeno.teacher.index.HomeTest.toast;
 import static org.junit.Assert.*;
 

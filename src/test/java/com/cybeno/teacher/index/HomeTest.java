@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -38,16 +37,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	/** Logs in through LoginActivity from the launcher and returns the screen it opens. */
-	static Activity login(String phone) {
-		Activity login = AppRun.follow(AppRun.launch());
-		((EditText) login.findViewById(R.id.login_et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
-		login.findViewById(R.id.login_tv_submit).performClick();
-		AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return AppRun.follow(login);
-	}
-
 	/** Registers a new teacher straight at the backend (password 123456) and returns the phone. */
 	static String newTeacher() throws Exception {
 		String phone = "137" + (10000000 + (int) (System.nanoTime() % 89999999));
@@ -69,7 +58,7 @@ public class HomeTest {
 
 	@Test
 	public void homeShowsTheBannerAndTilesThatOpenTheirScreens() {
-		Activity main = login("13800138001");
+		Activity main = AppRun.login("13800138001");
 		GridView grid = main.findViewById(R.id.index_gridview);
 		assertEquals("班级管理\n入班审批\n邀请入班\n每日签到\n", AppRun.texts(grid));
 		ViewPager banner = main.findViewById(R.id.trip_index_viewpager);
@@ -86,7 +75,7 @@ public class HomeTest {
 
 	@Test
 	public void theNewsIconOnEveryTabOpensTheMessages() {
-		FragmentActivity main = (FragmentActivity) login("13800138001");
+		FragmentActivity main = (FragmentActivity) AppRun.login("13800138001");
 		RadioGroup tabs = main.findViewById(R.id.main_tabs_container);
 		Activity messages = null;
 		for (int i = 0; i < 4; i++) {
@@ -108,7 +97,7 @@ public class HomeTest {
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.cybeno.teacher/" + R.raw.awe),
 				new ShadowMediaPlayer.MediaInfo());
-		Activity main = login(newTeacher());
+		Activity main = AppRun.login(newTeacher());
 		GridView grid = main.findViewById(R.id.index_gridview);
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		Activity sign = AppRun.follow(main);
