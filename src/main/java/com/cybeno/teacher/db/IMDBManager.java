@@ -1,26 +1,19 @@
 package com.cybeno.teacher.db;
 
-import android.database.sqlite.SQLiteDatabase;
-
 /**
- * Holds the IM database of the signed-in user; it is closed before another user signs in.
+ * The IM database of the signed-in user, closed before another user signs in. The IM stand-in
+ * keeps no local database, so there is nothing to close.
  */
 public class IMDBManager {
 	private static IMDBManager instance = new IMDBManager();
-	private SQLiteDatabase db;
 
 	private IMDBManager() {
 	}
 
-	public static synchronized IMDBManager getInstance() {
+	public static IMDBManager getInstance() {
 		return instance;
 	}
 
-	/** Closes the database if one is open. */
-	public synchronized void closeDB() {
-		if (db != null) {
-			db.close();
-			db = null;
-		}
+	public void closeDB() {
 	}
 }

@@ -1,19 +1,13 @@
 package com.cybeno.teacher.im;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.easeui.domain.EaseUser;
-
 /**
- * Keeps the profile of the user signed in to IM.
+ * Profile of the user signed in to IM.
  */
 public class UserProfileManager {
-	private EaseUser currentUser;
-
 	/**
 	 * Refreshes the signed-in user's profile. The IM stand-in knows only the user name, so there
-	 * is nothing to fetch and this finishes at once.
+	 * is nothing to fetch.
 	 */
 	public void asyncGetCurrentUserInfo() {
-		currentUser = new EaseUser(EMClient.getInstance().getCurrentUser());
 	}
 }
