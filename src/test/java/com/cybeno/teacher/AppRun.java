@@ -1,13 +1,17 @@
 package com.cybeno.teacher;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -73,6 +77,15 @@ public class AppRun {
 		login.findViewById(R.id.login_tv_submit).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return follow(login);
+	}
+
+	/** After the window's layout pass, the list's first row stands on the screen, with a height and inside the list. */
+	public static void rowShows(AbsListView list) {
+		ShadowLooper.idleMainLooper();
+		int first = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		View row = list.getChildAt(first - list.getFirstVisiblePosition());
+		assertNotNull("the first row is not laid out", row);
+		assertTrue("the first row does not show", row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
 	}
 
 	/** Every text that shows on the screen, in order. */

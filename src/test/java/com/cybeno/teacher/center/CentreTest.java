@@ -218,6 +218,7 @@ public class CentreTest {
 		Activity yey = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), YeyListActivity.class));
 		ListView list = ((PullToRefreshListView) yey.findViewById(R.id.listview)).getRefreshableView();
 		AppRun.waitFor(() -> list.getCount() == 4); // two kindergartens between the pull header and footer
+		AppRun.rowShows(list);
 		submit(yey, R.id.type_tv_search, new int[] {R.id.et_search}, "彩虹");
 		AppRun.waitFor(() -> list.getCount() == 3);
 		list.performItemClick(null, 1, 1);

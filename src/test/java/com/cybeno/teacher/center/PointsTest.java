@@ -107,6 +107,7 @@ public class PointsTest {
 		Integral_AllFragment all = (Integral_AllFragment) q.getSupportFragmentManager().getFragments().get(0);
 		PullToRefreshListView list = all.getView().findViewById(R.id.listview);
 		AppRun.waitFor(() -> rows(list).size() == 10);
+		AppRun.rowShows(list.getRefreshableView());
 		assertEquals("兑换童话故事集 - 100 2016-04-11 10:00", rows(list).get(0));
 		all.onPullUpToRefresh(list);
 		AppRun.waitFor(() -> rows(list).size() == 11);
@@ -136,6 +137,7 @@ public class PointsTest {
 		PullToRefreshGridView grid = mall.findViewById(R.id.listview);
 		AppRun.waitFor(() -> rows(grid).size() == 10);
 		assertEquals("卡通书包 350 兑换", rows(grid).get(0));
+		AppRun.rowShows(grid.getRefreshableView());
 		assertTrue(AppRun.texts(mall.findViewById(R.id.tv_totalpoint)).startsWith("可用积分："));
 		mall.findViewById(R.id.linear_one).performClick();
 		AppRun.waitFor(() -> names(grid, 3).equals("彩色铅笔 识字卡片 动物拼图"));

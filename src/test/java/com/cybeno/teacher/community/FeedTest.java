@@ -127,6 +127,7 @@ public class FeedTest {
 			assertTrue(AppRun.texts(tab).contains(t == 1 ? "全园社区\n班级社区\n朋友社区" : "医疗专家在线\n教育专家在线"));
 			for (int i = 0; i < 4 - t; i++) {
 				Activity feed = feed(home, tab, i);
+				AppRun.rowShows(list(feed));
 				StatusAdapter a = adapter(feed);
 				if (t == 1 && i == 2) { // 朋友社区: ten rows, more on pulling up, then no more
 					assertEquals(10, a.getCount());
@@ -206,6 +207,7 @@ public class FeedTest {
 		comments.findViewById(R.id.statusdetail_tv_send).performClick();
 		assertEquals("评论内容不能为空", toast());
 		send(comments, "大家好 欢迎");
+		AppRun.rowShows(list(comments));
 		assertEquals("点评成功！", toast());
 		list(comments).performItemClick(null, 1, 1); // reply to 王老师: replyId 1
 		assertEquals("回复王老师:", ((EditText) comments.findViewById(R.id.statusdetail_et_content)).getHint().toString());

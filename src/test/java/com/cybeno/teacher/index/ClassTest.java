@@ -86,6 +86,7 @@ public class ClassTest {
 	public void rosterShowsAllBoysAndGirlsAndTheChildsInfo() {
 		Activity roster = tile("13800138001", 0);
 		AppRun.waitFor(() -> names(roster).contains("张小明 李小红 王浩 刘思思 陈乐乐"));
+		AppRun.rowShows(list(roster).getRefreshableView());
 		tab(roster, 1);
 		AppRun.waitFor(() -> names(roster).contains("张小明 王浩 陈乐乐"));
 		assertFalse(names(roster).contains("李小红"));
