@@ -6,6 +6,7 @@ import com.cybeno.teacher.bean.Kids;
 import com.cybeno.teacher.bean.RequestFace;
 import com.cybeno.teacher.util.HttpUtil;
 import com.cybeno.teacher.util.JSONUtil;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 
@@ -15,17 +16,20 @@ import org.apache.http.entity.StringEntity;
 public class CenterModel extends BaseModel {
 	// 修改昵称
 	public void center_updateName(String name, GsonHttpResponseHandler handler) {
-		String url = "http://203.0.113.10:200/api/UserModify?userId=" + getId()
-				+ "&username=" + name;
-		HttpUtil.getClient().get(url, handler);
+		String url = "http://203.0.113.10:200/api/UserModify?userId=" + getId();
+		RequestParams params = new RequestParams();
+		params.put("username", name);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 
 	// 修改密码
 	public void center_ModifyPwd(String newpwd, String oldpwd,
 			GsonHttpResponseHandler handler) {
-		String url = "http://203.0.113.10:200/api/PassModify?userId=" + getId()
-				+ "&passwordNew=" + newpwd + "&passwordOld=" + oldpwd;
-		HttpUtil.getClient().get(url, handler);
+		String url = "http://203.0.113.10:200/api/PassModify?userId=" + getId();
+		RequestParams params = new RequestParams();
+		params.put("passwordNew", newpwd);
+		params.put("passwordOld", oldpwd);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 
 	// 孩子管理请求的孩子列表
@@ -106,10 +110,12 @@ public class CenterModel extends BaseModel {
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/Commodityfilter?userId=" + getId()
 				+ "&largeClass=" + bigType + "&smallClass=" + littleType
-				+ "&commodityName=" + goodsname + "&pointSectionBegin="
+				+ "&pointSectionBegin="
 				+ sectionstart + "&pointSectionEnd=" + sectionend + "&page="
 				+ page;
-		HttpUtil.getClient().get(url, handler);
+		RequestParams params = new RequestParams();
+		params.put("commodityName", goodsname);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 
 	public void center_IntegralGoodsDetail(String id,
@@ -141,8 +147,10 @@ public class CenterModel extends BaseModel {
 	public void center_ReleaseAlbum(String albumid, String content,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/AlbumSave?userId=" + getId()
-				+ "&albumId=" + albumid + "&content=" + content;
-		HttpUtil.getClient().post(url, handler);
+				+ "&albumId=" + albumid;
+		RequestParams params = new RequestParams();
+		params.put("content", content);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 
 	/******************** 微吧 ************************/
@@ -155,9 +163,10 @@ public class CenterModel extends BaseModel {
 
 	/********************* 意见反馈 *****************************/
 	public void center_feedback(String content, GsonHttpResponseHandler handler) {
-		String url = "http://203.0.113.10:200/api/FeedbackSave?userId=" + getId() + "&feedback="
-				+ content;
-		HttpUtil.getClient().get(url, handler);
+		String url = "http://203.0.113.10:200/api/FeedbackSave?userId=" + getId();
+		RequestParams params = new RequestParams();
+		params.put("feedback", content);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 
 	// 获取大分类列表
@@ -175,17 +184,20 @@ public class CenterModel extends BaseModel {
 	// 请求所有幼儿园列表
 	public void center_yeyList(String name, int page,
 			GsonHttpResponseHandler handler) {
-		String url = "http://203.0.113.10:200/api/NurseryAll?nurname=" + name
-				+ "&page=" + page;
-		HttpUtil.getClient().get(url, handler);
+		String url = "http://203.0.113.10:200/api/NurseryAll?page=" + page;
+		RequestParams params = new RequestParams();
+		params.put("nurname", name);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 
 	// 请求幼儿园所有班级列表
 	public void center_classList(String nurid, String classname, int page,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/ClassAll?nurid=" + nurid
-				+ "&classname=" + classname + "&page=" + page;
-		HttpUtil.getClient().get(url, handler);
+				+ "&page=" + page;
+		RequestParams params = new RequestParams();
+		params.put("classname", classname);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 
 	// 设置默认孩子

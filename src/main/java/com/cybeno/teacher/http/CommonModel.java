@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cybeno.teacher.bean.RequestWebBoBean;
 import com.cybeno.teacher.util.HttpUtil;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -91,82 +92,84 @@ public class CommonModel extends BaseModel {
 		case 0:
 			// 新闻接口
 			url = "http://203.0.113.10:200/api/NewsSave?userid=" + getId()
-					+ "&newId=" + typeid + "&remark=" + content + "&replyId="
+					+ "&newId=" + typeid + "&replyId="
 					+ replyto;
 			break;
 		case 1:
 			// 系统公告和活动公告接口
 			url = "http://203.0.113.10:200/api/ActionSave?userid=" + getId()
-					+ "&noticeId=" + typeid + "&remark=" + content
+					+ "&noticeId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 2:
 			// 名师介绍接口
 			url = "http://203.0.113.10:200/api/TeacherSave?userid=" + getId()
-					+ "&teacherId=" + typeid + "&remark=" + content
+					+ "&teacherId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 3:
 			// 园园动态接口
 			url = "http://203.0.113.10:200/api/PreSchoolSave?userid=" + getId()
-					+ "&preschoolId=" + typeid + "&remark=" + content
+					+ "&preschoolId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 4:
 			// 故事接口
 			url = "http://203.0.113.10:200/api/StorySave?userid=" + getId()
-					+ "&storyId=" + typeid + "&remark=" + content
+					+ "&storyId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 5:
 			// 动画接口
 			url = "http://203.0.113.10:200/api/CartoonSave?userid=" + getId()
-					+ "&cartoonId=" + typeid + "&remark=" + content
+					+ "&cartoonId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 6:
 			// 班级社区接口
 			url = "http://203.0.113.10:200/api/CommunitySave?userid=" + getId()
-					+ "&communityId=" + typeid + "&remark=" + content
+					+ "&communityId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 7:
 			// 班级社区接口
 			url = "http://203.0.113.10:200/api/CommunitySave?userid=" + getId()
-					+ "&communityId=" + typeid + "&remark=" + content
+					+ "&communityId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 8:
 			// 班级社区接口
 			url = "http://203.0.113.10:200/api/CommunitySave?userid=" + getId()
-					+ "&communityId=" + typeid + "&remark=" + content
+					+ "&communityId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 9:
 			// 老师专家接口
 			url = "http://203.0.113.10:200/api/ExpertSave?userid=" + getId()
-					+ "&expertId=" + typeid + "&remark=" + content
+					+ "&expertId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 10:
 			// 老师专家接口
 			url = "http://203.0.113.10:200/api/ExpertSave?userid=" + getId()
-					+ "&expertId=" + typeid + "&remark=" + content
+					+ "&expertId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 11:
 			// 相册发评论接口
 			url = "http://203.0.113.10:200/api/AlbumSave?userid=" + getId()
-					+ "&albumId=" + typeid + "&remark=" + content
+					+ "&albumId=" + typeid
 					+ "&replyId=" + replyto;
 			break;
 		case 12:
 			// 医教接口
 			url = "http://203.0.113.10:200/api/MedicalEducationSave?userId=" + getId()
-					+ "&medId=" + typeid + "&remark=" + content;
+					+ "&medId=" + typeid;
 			break;
 		}
-		HttpUtil.getClient().get(url, handler);
+		RequestParams params = new RequestParams();
+		params.put("remark", content);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 
 	// 通用的赞功能

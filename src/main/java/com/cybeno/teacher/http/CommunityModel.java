@@ -1,6 +1,7 @@
 package com.cybeno.teacher.http;
 
 import com.cybeno.teacher.util.HttpUtil;
+import com.loopj.android.http.RequestParams;
 
 public class CommunityModel extends BaseModel {
 
@@ -16,8 +17,10 @@ public class CommunityModel extends BaseModel {
 			GsonHttpResponseHandler handler) {
 		// 发布班级圈
 		String url = "http://203.0.113.10:200/api/CommunityPost?userId=" + getId()
-				+ "&type=" + type + "&content=" + content;
-		HttpUtil.getClient().post(url, handler);
+				+ "&type=" + type;
+		RequestParams params = new RequestParams();
+		params.put("content", content);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 
 	public void community_zan(String communityid,
@@ -40,7 +43,9 @@ public class CommunityModel extends BaseModel {
 			GsonHttpResponseHandler handler) {
 		// 班级圈发评论接口
 		String url = "http://203.0.113.10:200/api/CommunitySave?userId=" + getId()
-				+ "&communityid=" + communityid + "&content=" + content;
-		HttpUtil.getClient().post(url, handler);
+				+ "&communityid=" + communityid;
+		RequestParams params = new RequestParams();
+		params.put("content", content);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 }

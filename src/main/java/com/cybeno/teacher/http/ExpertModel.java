@@ -1,6 +1,7 @@
 package com.cybeno.teacher.http;
 
 import com.cybeno.teacher.util.HttpUtil;
+import com.loopj.android.http.RequestParams;
 
 public class ExpertModel extends BaseModel {
 
@@ -31,15 +32,19 @@ public class ExpertModel extends BaseModel {
 			GsonHttpResponseHandler handler) {
 		// 老师专家发评论接口
 		String url = "http://203.0.113.10:200/api/ExpertSave?userId=" + getId()
-				+ "&expertid=" + expertid + "&content=" + content;
-		HttpUtil.getClient().get(url, handler);
+				+ "&expertid=" + expertid;
+		RequestParams params = new RequestParams();
+		params.put("content", content);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 
 	public void expert_releaseWeibo(String type, String content,
 			GsonHttpResponseHandler handler) {
 		// 老师专家发布接口
 		String url = "http://203.0.113.10:200/api/ExpertPost?userId=" + getId()
-				+ "&type=" + type + "&content=" + content;
-		HttpUtil.getClient().get(url, handler);
+				+ "&type=" + type;
+		RequestParams params = new RequestParams();
+		params.put("content", content);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 }

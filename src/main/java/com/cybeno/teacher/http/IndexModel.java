@@ -1,6 +1,7 @@
 package com.cybeno.teacher.http;
 
 import com.cybeno.teacher.util.HttpUtil;
+import com.loopj.android.http.RequestParams;
 
 public class IndexModel extends BaseModel {
 
@@ -12,10 +13,11 @@ public class IndexModel extends BaseModel {
 	 */
 	public void login(String username, String password,
 			GsonHttpResponseHandler handler) {
-		String url = "http://203.0.113.10:200/api/SystemLogin" + "?username=" + username
-				+ "&password=" + password;
+		String url = "http://203.0.113.10:200/api/SystemLogin" + "?username=" + username;
+		RequestParams params = new RequestParams();
+		params.put("password", password);
 
-		HttpUtil.getClient().get(url, handler);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 	
 	/**
@@ -27,9 +29,11 @@ public class IndexModel extends BaseModel {
 	public void loginTeacher(String username, String password,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/SystemLogin" + "?username=" + username
-				+ "&password=" + password + "&departmentType=1";
+				+ "&departmentType=1";
+		RequestParams params = new RequestParams();
+		params.put("password", password);
 
-		HttpUtil.getClient().get(url, handler);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 
 	/**
@@ -70,10 +74,12 @@ public class IndexModel extends BaseModel {
 	public void register(String phone, String name, String password,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/RegistrationSave"
-				+ "?PhoneNumber=" + phone + "&Username=" + name
-				+ "&Password=" + password;
+				+ "?PhoneNumber=" + phone;
+		RequestParams params = new RequestParams();
+		params.put("Username", name);
+		params.put("Password", password);
 
-		HttpUtil.getClient().post(url, handler);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 
 	/**
@@ -88,10 +94,13 @@ public class IndexModel extends BaseModel {
 	public void pwdReset(String name, String phone, String code, String pwd,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/ResetSave"
-				+ "?phonenumber=" + phone + "&name=" + name + "&password="
-				+ pwd + "&Verification=" + code;
+				+ "?phonenumber=" + phone;
+		RequestParams params = new RequestParams();
+		params.put("name", name);
+		params.put("password", pwd);
+		params.put("Verification", code);
 
-		HttpUtil.getClient().get(url, handler);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 
 	/**
@@ -169,10 +178,11 @@ public class IndexModel extends BaseModel {
 	public void news_releaseComment(String newsid, String content,
 			GsonHttpResponseHandler handler) {
 		String url = "http://203.0.113.10:200/api/NewsSave"
-				+ "?userId=" + getId() + "&newsid=" + newsid + "&content="
-				+ content;
+				+ "?userId=" + getId() + "&newsid=" + newsid;
+		RequestParams params = new RequestParams();
+		params.put("content", content);
 
-		HttpUtil.getClient().post(url, handler);
+		HttpUtil.getClient().post(url, params, handler);
 	}
 	
 	/**
@@ -626,9 +636,11 @@ public class IndexModel extends BaseModel {
 	 * 邀请列表
 	 */
 	public void index_inviteStuInfoList(int page,String title,GsonHttpResponseHandler handler){
-		String url="http://203.0.113.10:200/api/InviteList"+"?userId="+getId()+"&page="+page+"&title="+title;
+		String url="http://203.0.113.10:200/api/InviteList"+"?userId="+getId()+"&page="+page;
+		RequestParams params=new RequestParams();
+		params.put("title", title);
 		
-		HttpUtil.getClient().get(url, handler);
+		HttpUtil.getClient().get(url, params, handler);
 	}
 	
 	/**

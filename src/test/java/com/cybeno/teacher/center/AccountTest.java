@@ -89,10 +89,10 @@ public class AccountTest {
 		submit(step1, R.id.register_tv_submit, new int[] {R.id.register_et_code}, AppRun.server.code(phone));
 		AppRun.waitFor(step1::isFinishing);
 		Activity step2 = AppRun.follow(step1);
-		submit(step2, R.id.register_tv_submit, STEP2, "新老师", "abc123", "abc123");
+		submit(step2, R.id.register_tv_submit, STEP2, "新老师", "abc 123", "abc 123");
 		AppRun.waitFor(step2::isFinishing);
 		assertEquals("新老师", GApplication.getInstance().userdb.getUserInfo().getName());
-		assertTrue(login(phone, "abc123") instanceof MainActivity);
+		assertTrue(login(phone, "abc 123") instanceof MainActivity);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
@@ -63,7 +64,7 @@ public class CentreTest {
 	}
 
 	static JSONObject login(String phone, String password) throws Exception {
-		return api("SystemLogin?username=" + phone + "&password=" + password);
+		return api("SystemLogin?username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8"));
 	}
 
 	/** Logs in on the login screen and taps the centre tab; returns the home screen. */
@@ -88,12 +89,12 @@ public class CentreTest {
 		MainActivity main = centre(phone);
 		Activity modify = open(main, R.id.center_tv_modifyname);
 		assertEquals("名称不能为空", submit(modify, R.id.topmenu_btn_right, new int[] {R.id.modifyname_et_name}, ""));
-		submit(modify, R.id.topmenu_btn_right, new int[] {R.id.modifyname_et_name}, "周老师");
+		submit(modify, R.id.topmenu_btn_right, new int[] {R.id.modifyname_et_name}, "周老师&小周");
 		AppRun.waitFor(modify::isFinishing);
 		assertEquals("修改姓名成功！", toast());
 		home.pause().resume();
-		assertEquals("周老师", ((TextView) main.findViewById(R.id.center_tv_nickname)).getText().toString());
-		assertEquals("周老师", login(phone, "123456").getJSONObject("data").getString("Name"));
+		assertEquals("周老师&小周", ((TextView) main.findViewById(R.id.center_tv_nickname)).getText().toString());
+		assertEquals("周老师&小周", login(phone, "123456").getJSONObject("data").getString("Name"));
 	}
 
 	@Test
@@ -103,10 +104,10 @@ public class CentreTest {
 		int[] ids = {R.id.modifypassword_et_oldpwd, R.id.modifypassword_et_newpwd, R.id.modifypassword_et_renewpwd};
 		submit(modify, R.id.modifypassword_tv_save, ids, "654321", "abc", "abc");
 		awaitToast("原密码错误");
-		submit(modify, R.id.modifypassword_tv_save, ids, "123456", "abc", "abc");
+		submit(modify, R.id.modifypassword_tv_save, ids, "123456", "abc&1", "abc&1");
 		AppRun.waitFor(modify::isFinishing);
 		assertEquals("修改密码成功！", toast());
-		assertTrue(login(phone, "abc").getBoolean("status"));
+		assertTrue(login(phone, "abc&1").getBoolean("status"));
 		assertFalse(login(phone, "123456").getBoolean("status"));
 	}
 

@@ -206,7 +206,7 @@ public class FeedTest {
 		Activity comments = AppRun.follow(feed);
 		comments.findViewById(R.id.statusdetail_tv_send).performClick();
 		assertEquals("评论内容不能为空", toast());
-		send(comments, "大家好 欢迎");
+		send(comments, "大家好 & 欢迎");
 		AppRun.rowShows(list(comments));
 		assertEquals("点评成功！", toast());
 		list(comments).performItemClick(null, 1, 1); // reply to 王老师: replyId 1
@@ -217,7 +217,7 @@ public class FeedTest {
 		assertEquals(12, list(comments).getAdapter().getCount());
 		((OnRefreshListener2<?>) comments).onPullUpToRefresh(null);
 		AppRun.waitFor(() -> list(comments).getAdapter().getCount() == 13);
-		assertEquals("王老师:大家好 欢迎", comment(comments, 11));
+		assertEquals("王老师:大家好 & 欢迎", comment(comments, 11));
 		comments.finish(); // back in the feed, the row counts the eleven comments
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
 		AppRun.waitFor(() -> text(row(feed, "评论用的帖子"), R.id.status_item_tv_comment).equals("11"));
