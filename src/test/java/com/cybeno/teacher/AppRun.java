@@ -14,9 +14,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
+
+import com.cybeno.teacher.util.HttpUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,5 +108,26 @@ public class AppRun {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				out.append(texts(((ViewGroup) view).getChildAt(i)));
 		return out.toString();
+	}
+
+	/** Runs the step as when the network drops: the shared client reaches a closed port, without retries, until its requests have failed. */
+	public static void offline(Runnable step) {
+		AsyncHttpClient client = HttpUtil.getClient();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		client.setMaxRetriesAndTimeout(0, 0);
+		client.setProxy("127.0.0.1", closed);
+		try {
+			step.run();
+			waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		} finally {
+			client.setProxy("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort")));
+			client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+		}
 	}
 }
