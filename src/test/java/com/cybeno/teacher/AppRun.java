@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -23,6 +24,7 @@ import backend.BackendServer;
 
 import com.cybeno.teacher.util.HttpUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,10 +112,16 @@ public class AppRun {
 		return out.toString();
 	}
 
+	/** Waits until the shared client's requests are over and their replies (parsed on threads of their own) handled. */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
+		waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount() && Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).noneMatch(f -> f.getClassName().startsWith(JsonHttpResponseHandler.class.getName())));
+	}
+
 	/** Runs the step as when the network drops: the shared client reaches a closed port, without retries, until its requests have failed. */
 	public static void offline(Runnable step) {
 		AsyncHttpClient client = HttpUtil.getClient();
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
 		int closed;
 		try (ServerSocket s = new ServerSocket(0)) {
 			closed = s.getLocalPort();
@@ -124,7 +132,7 @@ public class AppRun {
 		client.setProxy("127.0.0.1", closed);
 		try {
 			step.run();
-			waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+			settle();
 		} finally {
 			client.setProxy("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort")));
 			client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);

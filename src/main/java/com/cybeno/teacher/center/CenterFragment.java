@@ -251,8 +251,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
         if(dialog!=null&&!dialog.isShowing()){
             dialog.show();
         }
-        // Local user data and the token are cleared only in onSuccess. onError leaves everything
-        // as it is, including the loading dialog.
+        // Local user data and the token are cleared only in onSuccess. onError closes the loading
+        // dialog and shows the reason, and the user stays logged in.
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -269,8 +269,14 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(int code, String message) {
-
+            public void onError(int code, final String message) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtil.getInstance().show(getActivity(), message);
+                    }
+                });
             }
 
             @Override

@@ -165,6 +165,7 @@ public class ClassListActivity extends BaseActivity implements BaseActivity.Base
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.type_tv_search:
+			page = 1;
 			getInfoList(true);
 			break;
 		}
@@ -218,8 +219,11 @@ public class ClassListActivity extends BaseActivity implements BaseActivity.Base
 			
 			@Override
 			public void onFailure(int statusCode, String errJson) {
-				// Failure only ends the spinner, and the list keeps what it had.
+				// Failure ends the spinner and the list keeps what it had; a failed load-more gives its page back.
 				stopRefresh();
+				if (!isRefresh) {
+					page--;
+				}
 			}
 		}, true));
 	}

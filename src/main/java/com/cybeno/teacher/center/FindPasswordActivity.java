@@ -248,4 +248,12 @@ public class FindPasswordActivity extends BaseActivity implements BaseActivity.B
 			}
 		}, true));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -284,6 +284,9 @@ public class IntegralShoppingMallActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, String errJson) {
 						stopRefresh();
+						if (!isRefresh) {
+							page--;
+						}
 					}
 				}, true));
 	}

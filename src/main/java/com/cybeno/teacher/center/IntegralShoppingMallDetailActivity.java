@@ -92,9 +92,8 @@ public class IntegralShoppingMallDetailActivity extends BaseActivity implements
 						successJson,
 						new TypeToken<ResponseBeanUtils<IntegralShoppingMall>>() {
 						}.getType());
-				if (bean != null) {
-					// Only a non-null parsed response reaches initData. getData is passed through
-					// as it is.
+				if (bean != null && bean.getData() != null) {
+					// Only a parsed response that holds the goods reaches initData.
 					initData(bean.getData());
 				}
 			}

@@ -251,4 +251,12 @@ public class Register_Step1Activity extends BaseActivity implements
 					}
 				}, true));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

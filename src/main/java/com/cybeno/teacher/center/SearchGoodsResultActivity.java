@@ -229,6 +229,9 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, String errJson) {
 						stopRefresh();
+						if (!isRefresh) {
+							page--;
+						}
 					}
 				}, true));
 	}

@@ -74,8 +74,8 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume reloads as a refresh while the flag is true. This class only ever sets the
-		// flag.
+		// Every resume reloads from the first page while the flag is true. This class only ever
+		// sets the flag.
 		if (GApplication.getInstance().isRefresh()) {
 			getInfoList(true);
 		}
@@ -173,6 +173,7 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 	}
 
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		CenterModel model = new CenterModel();
 		model.center_Album(page, new GsonHttpResponseHandler(this,
 				new JsonResponseInter() {
@@ -226,6 +227,9 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 					@Override
 					public void onFailure(int statusCode, String errJson) {
 						stopRefresh();
+						if (!isRefresh) {
+							page--;
+						}
 						// The empty view is shown on failure even if earlier items are still
 						// listed.
 						tv_empty.setVisibility(View.VISIBLE);
@@ -324,8 +328,7 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 						if (null != bean && bean.isStatus()) {
 							ToastUtil.getInstance().show(
 									TimeAlbumActivity.this, bean.getMessage());
-							// A successful store reloads the list as a refresh with the current
-							// page value.
+							// A successful store reloads the list from the first page.
 							getInfoList(true);
 						}
 					}

@@ -214,6 +214,9 @@ public class YeyListActivity extends BaseActivity implements BaseActivity.BaseMe
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         }, true));
     }

@@ -55,7 +55,7 @@ public class CentreTest {
 	}
 
 	/** A new teacher "T", password 123456; returns the phone. */
-	static String newTeacher() throws Exception {
+	public static String newTeacher() throws Exception {
 		String phone = "135" + AccountTest.next++;
 		api("RegistrationCode?phoneNumber=" + phone);
 		api("RegistrationPass?PhoneNumber=" + phone + "&Verification=" + AppRun.server.code(phone));

@@ -109,6 +109,8 @@ public class PointsTest {
 		AppRun.waitFor(() -> rows(list).size() == 10);
 		AppRun.rowShows(list.getRefreshableView());
 		assertEquals("兑换童话故事集 - 100 2016-04-11 10:00", rows(list).get(0));
+		AppRun.offline(() -> all.onPullUpToRefresh(list)); // a failed load leaves the page to load again
+		assertEquals(10, rows(list).size());
 		all.onPullUpToRefresh(list);
 		AppRun.waitFor(() -> rows(list).size() == 11);
 		assertEquals("注册赠送 + 500 2016-03-01 09:00", rows(list).get(10));
@@ -152,6 +154,8 @@ public class PointsTest {
 		grid.getRefreshableView().performItemClick(null, 1, 1);
 		Activity detail = AppRun.follow(mall);
 		AppRun.waitFor(() -> AppRun.texts(detail.getWindow().getDecorView()).contains("水彩笔\n所需积分：\n90\n可水洗水彩笔十二色。"));
+		open(IntegralShoppingMallDetailActivity.class, new Intent().putExtra("id", "999")); // goods no longer in the mall
+		AppRun.settle();
 	}
 
 	@Test

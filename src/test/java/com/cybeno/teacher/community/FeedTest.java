@@ -19,7 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cybeno.teacher.AppRun;
+import com.cybeno.teacher.GApplication;
 import com.cybeno.teacher.R;
+import com.cybeno.teacher.center.CentreTest;
 import com.cybeno.teacher.bean.MicroBlog;
 import com.cybeno.teacher.comon.StatusAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -221,6 +223,20 @@ public class FeedTest {
 		comments.finish(); // back in the feed, the row counts the eleven comments
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
 		AppRun.waitFor(() -> text(row(feed, "评论用的帖子"), R.id.status_item_tv_comment).equals("11"));
+	}
+
+	@Test
+	public void timeAlbumReloadsFromItsFirstPage() throws Exception {
+		Activity home = AppRun.login(CentreTest.newTeacher());
+		for (int i = 1; i <= 11; i++) // every seed post into the new teacher's album
+			new URL("http://127.0.0.1:" + AppRun.server.port() + "/api/AlbumMove?userId="
+					+ GApplication.getInstance().userdb.getUserInfo().getId() + "&oid=" + i).openStream().close();
+		Activity album = album(home, 3);
+		AppRun.waitFor(() -> adapter(album).getCount() == 10);
+		((OnRefreshListener2<?>) album).onPullUpToRefresh(null);
+		AppRun.waitFor(() -> adapter(album).getCount() == 11);
+		tap(album, content(album, 10), R.id.status_item_tv_store, "取消收藏");
+		AppRun.waitFor(() -> adapter(album).getCount() == 10);
 	}
 
 	@Test

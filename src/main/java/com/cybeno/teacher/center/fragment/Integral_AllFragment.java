@@ -186,6 +186,9 @@ public class Integral_AllFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         }, true));
 

@@ -203,6 +203,9 @@ public class Integral_GetFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         }, true));
     }

@@ -202,6 +202,9 @@ public class Integral_PostFragment extends Fragment  implements AdapterView.OnIt
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         }, true));
     }
