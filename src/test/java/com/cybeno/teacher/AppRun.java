@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,11 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -112,24 +114,39 @@ public class AppRun {
 		return out.toString();
 	}
 
-	/** Waits until the shared client's requests are over and their replies (parsed on threads of their own) handled. */
-	public static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
-		waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount() && Thread.getAllStackTraces().values().stream()
-				.flatMap(Arrays::stream).noneMatch(f -> f.getClassName().startsWith(JsonHttpResponseHandler.class.getName())));
+	/** Requests of the shared client not yet over; they run on this pool. */
+	static final AtomicInteger requests = new AtomicInteger();
+	static {
+		HttpUtil.getClient().setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+			@Override
+			public void execute(Runnable request) {
+				requests.incrementAndGet();
+				super.execute(() -> {
+					try {
+						request.run();
+					} finally {
+						requests.decrementAndGet();
+					}
+				});
+			}
+		});
 	}
 
-	/** Runs the step as when the network drops: the shared client reaches a closed port, without retries, until its requests have failed. */
+	/** Waits until the shared client's requests are over and their replies (JSON is parsed on threads of its own) handled. */
+	public static void settle() {
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return requests.get() == 0 && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+					.noneMatch(f -> f.getClassName().startsWith(JsonHttpResponseHandler.class.getName()))
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+		});
+	}
+
+	/** Runs the step as when the network drops: the shared client reaches a closed port (1), without retries, until its requests have failed. */
 	public static void offline(Runnable step) {
 		AsyncHttpClient client = HttpUtil.getClient();
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
 		client.setMaxRetriesAndTimeout(0, 0);
-		client.setProxy("127.0.0.1", closed);
+		client.setProxy("127.0.0.1", 1);
 		try {
 			step.run();
 			settle();

@@ -187,6 +187,7 @@ public class ClassCommunityActivity extends BaseActivity implements
 
 	// 获取社区列表
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		CommunityModel model = new CommunityModel();
 		model.community_List("2", page, new GsonHttpResponseHandler(this,
 				new JsonResponseInter() {
@@ -241,6 +242,9 @@ public class ClassCommunityActivity extends BaseActivity implements
 						// On failure the current rows stay in place, but the empty view is shown
 						// over them.
 						stopRefresh();
+						if (!isRefresh) {
+							page -= 1;
+						}
 						tv_empty.setVisibility(View.VISIBLE);
 					}
 				}, false));

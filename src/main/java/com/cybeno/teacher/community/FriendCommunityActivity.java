@@ -83,7 +83,7 @@ public class FriendCommunityActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with the current page whenever the flag is set. The comment and publish actions
+		// Reloads from the first page whenever the flag is set. The comment and publish actions
 		// set it before leaving, so the feed reloads on return.
 		if (GApplication.getInstance().isRefresh()) {
 			getInfoList(true);
@@ -201,6 +201,7 @@ public class FriendCommunityActivity extends BaseActivity implements
 	};
 
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		CommunityModel model = new CommunityModel();
 		model.community_List("3", page, new GsonHttpResponseHandler(this,
 				new JsonResponseInter() {
@@ -255,6 +256,9 @@ public class FriendCommunityActivity extends BaseActivity implements
 					public void onFailure(int statusCode, String errJson) {
 						// On failure the shown list is kept; only the empty view appears.
 						stopRefresh();
+						if (!isRefresh) {
+							page--;
+						}
 						tv_empty.setVisibility(View.VISIBLE);
 					}
 				}, false));

@@ -83,7 +83,7 @@ public class FullCommunityActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads using the current page while the flag is set. Publishing and commenting set it,
+		// Reloads from the first page while the flag is set. Publishing and commenting set it,
 		// so returning to this screen fetches again.
 		if (GApplication.getInstance().isRefresh()) {
 			getInfoList(true);
@@ -201,6 +201,7 @@ public class FullCommunityActivity extends BaseActivity implements
 	};
 
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		CommunityModel model = new CommunityModel();
 		model.community_List("1", page, new GsonHttpResponseHandler(this,
 				new JsonResponseInter() {
@@ -256,6 +257,9 @@ public class FullCommunityActivity extends BaseActivity implements
 						// A failed request leaves the current items in place and only shows the
 						// empty view.
 						stopRefresh();
+						if (!isRefresh) {
+							page--;
+						}
 						tv_empty.setVisibility(View.VISIBLE);
 					}
 				}, false));

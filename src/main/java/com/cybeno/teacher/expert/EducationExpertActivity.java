@@ -206,6 +206,7 @@ public class EducationExpertActivity extends BaseActivity implements
 	}
 
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		ExpertModel model = new ExpertModel();
 		model.expert_List("5", page,
 				new GsonHttpResponseHandler(this,
@@ -269,6 +270,9 @@ public class EducationExpertActivity extends BaseActivity implements
 								// On failure the loaded rows stay in place and only the empty
 								// label is shown.
 								stopRefresh();
+								if (!isRefresh) {
+									page--;
+								}
 								tv_empty.setVisibility(View.VISIBLE);
 							}
 						}, false));

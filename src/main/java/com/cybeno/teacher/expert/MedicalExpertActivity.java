@@ -202,6 +202,7 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
     }
 
     private void getInfoList(final boolean isRefresh) {
+        if (isRefresh) page = 1;
         ExpertModel model = new ExpertModel();
         // The category value "4" matches the typeid 4 passed to the publish screens.
         model.expert_List("4", page, new GsonHttpResponseHandler(this, new JsonResponseInter() {
@@ -250,6 +251,9 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
                 // On failure the empty label shows, but the current items stay in the list.
                 tv_empty.setVisibility(View.VISIBLE);
             }

@@ -134,6 +134,12 @@ public class FeedTest {
 				if (t == 1 && i == 2) { // 朋友社区: ten rows, more on pulling up, then no more
 					assertEquals(10, a.getCount());
 					assertEquals(6, ((GridView) row(feed, "朋友的相册10").findViewById(R.id.status_item_fl_pic)).getAdapter().getCount());
+					((OnRefreshListener2<?>) feed).onPullUpToRefresh(null);
+					AppRun.waitFor(() -> a.getCount() > 10);
+					GApplication.getInstance().setRefresh(true); // back from comments or publishing: the first page again
+					InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
+					AppRun.waitFor(() -> a.getCount() == 10);
+					AppRun.offline(() -> ((OnRefreshListener2<?>) feed).onPullUpToRefresh(null)); // a failed load leaves its page to load again
 					int[] n = new int[1];
 					do {
 						n[0] = a.getCount();
