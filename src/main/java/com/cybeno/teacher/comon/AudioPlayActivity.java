@@ -52,8 +52,9 @@ public class AudioPlayActivity extends BaseActivity implements BaseActivity.Base
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// flag turns false after stop or destroy, so late ticks leave the bar alone.
-				if (flag) {
+				// flag turns false after stop or destroy, so late ticks leave the bar alone, as they
+				// do while the user drags it.
+				if (flag && !isChanging) {
 					sbr.setProgress(AudioUtil.getInstance().getMediaPlayer()
 							.getCurrentPosition());
 				}

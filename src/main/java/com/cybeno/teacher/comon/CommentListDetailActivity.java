@@ -371,6 +371,7 @@ public class CommentListDetailActivity extends BaseActivity implements AdapterVi
 	 * isRefresh true replaces the whole list. False appends the fetched page.
 	 */
 	private void getComments(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		CommonModel model = new CommonModel();
 		model.getCommonList(type, id, page, new GsonHttpResponseHandler(this, new JsonResponseInter() {
 
@@ -416,6 +417,10 @@ public class CommentListDetailActivity extends BaseActivity implements AdapterVi
 
 			@Override
 			public void onFailure(int statusCode, String errJson) {
+				stopRefresh();
+				if (!isRefresh) {
+					page--;
+				}
 			}
 
 		}, true));

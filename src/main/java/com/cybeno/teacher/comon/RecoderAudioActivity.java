@@ -184,5 +184,6 @@ public class RecoderAudioActivity extends BaseActivity implements BaseActivity.B
 	protected void onDestroy() {
 		super.onDestroy();
 		mRecorder.stop();
+		isstop = true;
 	}
 }

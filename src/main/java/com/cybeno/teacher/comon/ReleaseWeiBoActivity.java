@@ -31,6 +31,7 @@ import com.wq.photo.widget.PickConfig;
 import com.cybeno.teacher.BaseActivity;
 import com.cybeno.teacher.R;
 import com.cybeno.teacher.bean.ImageBean;
+import com.cybeno.teacher.bean.ResponseBeanUtils;
 import com.cybeno.teacher.bean.ResponseListBeanUtils;
 import com.cybeno.teacher.bean.WeiBoData;
 import com.cybeno.teacher.http.CommonModel;
@@ -117,11 +118,11 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 		iv_photo.setOnClickListener(this);
 		adapter = new OptionPictureListAdapter(this);
 		adapter.setCallback(this);
-		// Only the image ids from the prefilled paths reach the adapter. Their widths and heights
-		// are not used here.
+		// The image ids from the prefilled paths go into datas, so they are shown and uploaded.
+		// Their widths and heights are not used here.
 		if (statusData != null) { 
 			if (statusData.getPaths() != null) {
-				List<String> imgs = new ArrayList<String>();
+				List<String> imgs = datas;
 				for (ImageBean b : statusData.getPaths()) {
 					imgs.add(b.getImageId());
 				}
@@ -312,13 +313,12 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 				List<String> paths = data.getStringArrayListExtra("data");
 
 				if (datas.size() < 9) {
-					for (String s : paths) {
+					for (String s : paths.subList(0, Math.min(paths.size(), 9 - datas.size()))) {
 						datas.add(datas.size(), s);
 					}
 				}
-				// datas ends up being the picker's list itself. That list is what the grid shows
+				// The picks join the earlier ones in datas, up to 9. That list is what the grid shows
 				// and what uploadFiles sends.
-				datas = paths;
 				adapter.setList(datas);
 				gridImages.setAdapter(adapter);
 			}
@@ -446,8 +446,8 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 
 	private void submit() {
 		CommonModel model = new CommonModel();
-		// On success the screen closes. On failure it stays open with the text intact, so
-		// publishing can be tried again.
+		// On success the screen closes. On failure, or when the server refuses the post and its
+		// message is shown, it stays open with the text intact, so publishing can be tried again.
 		model.releaseWeiBo(this, ftype, typeid, et_content.getText().toString(), imagesIds,
 				type,
 				new GsonHttpResponseHandler(ReleaseWeiBoActivity.this,
@@ -455,9 +455,18 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 
 							@Override
 							public void onSuccess(int statusCode, String json) {
-								ToastUtil.getInstance().show(
-										ReleaseWeiBoActivity.this, "提交成功");
-								finish();
+								Gson gson = new Gson();
+								ResponseBeanUtils<Object> bean = gson.fromJson(json,
+										new TypeToken<ResponseBeanUtils<Object>>() {
+										}.getType());
+								if (bean != null && bean.isStatus()) {
+									ToastUtil.getInstance().show(
+											ReleaseWeiBoActivity.this, "提交成功");
+									finish();
+								} else if (bean != null) {
+									ToastUtil.getInstance().show(
+											ReleaseWeiBoActivity.this, bean.getMessage());
+								}
 							}
 
 							@Override

@@ -24,6 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cybeno.teacher.BaseActivity;
 import com.cybeno.teacher.R;
 import com.cybeno.teacher.bean.ImageBean;
+import com.cybeno.teacher.bean.ResponseBeanUtils;
 import com.cybeno.teacher.bean.ResponseListBeanUtils;
 import com.cybeno.teacher.http.CommonModel;
 import com.cybeno.teacher.http.GsonHttpResponseHandler;
@@ -144,7 +145,7 @@ public class ReleaseWeiBoAudioActivity extends BaseActivity implements
 	}
 
 	private void upLoadImages() {
-		// The limit of 6 is checked against paths, which uploadFiles also appends to.
+		// The limit of 6 is checked against paths.
 		if (paths != null && paths.size() >= 6) {
 			ToastUtil.getInstance().showTips(ReleaseWeiBoAudioActivity.this,
 					1, "您最多只能上传6张图片");
@@ -256,9 +257,8 @@ public class ReleaseWeiBoAudioActivity extends BaseActivity implements
 	 */
 	private void uploadFiles() {
 		ResourceModel model = new ResourceModel();
-		// images is paths itself, so filePath is appended to paths and stays there after the
-		// upload.
-		List<String> images = paths;
+		// images is a copy of paths, so filePath is not left in paths after the upload.
+		List<String> images = new ArrayList<String>(paths);
 		images.add(filePath);
 		model.uploadPropertyFiles(this, images,
 				new GsonHttpResponseHandler(ReleaseWeiBoAudioActivity.this,
@@ -330,17 +330,26 @@ public class ReleaseWeiBoAudioActivity extends BaseActivity implements
 
 	private void submit() {
 		CommonModel model = new CommonModel();
-		// On success the screen closes. On failure nothing happens, and the screen stays open for
-		// another try.
+		// On success the screen closes. A refusal shows the server's message; on failure nothing
+		// happens. Either way the screen stays open for another try.
 		model.releaseWeiBo(this,ftype,typeid, et_content.getText().toString(), imagesIds, type,
 				new GsonHttpResponseHandler(ReleaseWeiBoAudioActivity.this,
 						new JsonResponseInter() {
 
 							@Override
 							public void onSuccess(int statusCode, String json) {
-								ToastUtil.getInstance().show(
-										ReleaseWeiBoAudioActivity.this, "提交成功");
-								finish();
+								Gson gson = new Gson();
+								ResponseBeanUtils<Object> bean = gson.fromJson(json,
+										new TypeToken<ResponseBeanUtils<Object>>() {
+										}.getType());
+								if (bean != null && bean.isStatus()) {
+									ToastUtil.getInstance().show(
+											ReleaseWeiBoAudioActivity.this, "提交成功");
+									finish();
+								} else if (bean != null) {
+									ToastUtil.getInstance().show(
+											ReleaseWeiBoAudioActivity.this, bean.getMessage());
+								}
 							}
 
 							@Override

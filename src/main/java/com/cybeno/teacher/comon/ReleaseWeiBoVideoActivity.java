@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cybeno.teacher.BaseActivity;
 import com.cybeno.teacher.R;
 import com.cybeno.teacher.bean.ImageBean;
+import com.cybeno.teacher.bean.ResponseBeanUtils;
 import com.cybeno.teacher.bean.ResponseListBeanUtils;
 import com.cybeno.teacher.http.CommonModel;
 import com.cybeno.teacher.http.GsonHttpResponseHandler;
@@ -67,6 +68,7 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 	private int typeid;
 	private IsWifiDialog dialog = null;
 	private String filePath = null;//本地视频文件路径
+	private String cameraPath = null;//拍摄的视频文件路径
 	private int ftype;
 
 	@Override
@@ -159,8 +161,7 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 	}
 
 	private void upLoadImages() {
-		// The limit counts every entry in paths, and that includes video paths appended by
-		// uploadFiles().
+		// The limit counts every entry in paths.
 		if (paths != null && paths.size() >= 6) {
 			ToastUtil.getInstance().showTips(this, 1,
 					"您最多只能上传6张图片");
@@ -192,10 +193,10 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 				}
 				// The millisecond timestamp gives each capture its own file name under /yey/video.
 				String fileName = System.currentTimeMillis()+".mp4";
-				// filePath is set here, before the camera runs, so that the result for request
+				// cameraPath is set here, before the camera runs, so that the result for request
 				// code 1 can find the file the camera wrote through EXTRA_OUTPUT.
-				filePath = path + "/" + fileName;
-				DevLog.e(filePath);
+				cameraPath = path + "/" + fileName;
+				DevLog.e(cameraPath);
 				File file = new File(path,fileName);
 				Uri u = Uri.fromFile(file);
 				getImageByCamera.putExtra("orientation", 0);
@@ -248,6 +249,7 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 			try {
 				if (data != null) {
 					if (resultCode == Activity.RESULT_OK) {//RESULT_OK=-1  ,RESULT_CANCELED = 0;  
+						filePath = cameraPath;
 						rel_video.setVisibility(View.VISIBLE);
 						File file = new File(filePath);
 						DevLog.e("+++++++++++++++"+filePath);
@@ -308,9 +310,11 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 
 	private void uploadFiles() {
 		ResourceModel model = new ResourceModel();
-		// The video path joins paths so that the returned id list covers the video as well.
-		paths.add(filePath);//上传播放文件和视频文件
-		model.uploadPropertyFiles(this, paths,
+		// The video path joins a copy of paths so that the returned id list covers the video as
+		// well, and paths keeps no path of an earlier attempt.
+		List<String> images = new ArrayList<String>(paths);
+		images.add(filePath);//上传播放文件和视频文件
+		model.uploadPropertyFiles(this, images,
 				new GsonHttpResponseHandler(this, new JsonResponseInter() {
 
 					@Override
@@ -405,9 +409,18 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 
 					@Override
 					public void onSuccess(int statusCode, String successJson) {
-						ToastUtil.getInstance().show(ReleaseWeiBoVideoActivity.this,
-								"提交成功");
-						ReleaseWeiBoVideoActivity.this.finish();
+						Gson gson = new Gson();
+						ResponseBeanUtils<Object> bean = gson.fromJson(successJson,
+								new TypeToken<ResponseBeanUtils<Object>>() {
+								}.getType());
+						if (bean != null && bean.isStatus()) {
+							ToastUtil.getInstance().show(ReleaseWeiBoVideoActivity.this,
+									"提交成功");
+							ReleaseWeiBoVideoActivity.this.finish();
+						} else if (bean != null) {
+							ToastUtil.getInstance().show(ReleaseWeiBoVideoActivity.this,
+									bean.getMessage());
+						}
 					}
 
 					@Override

@@ -339,6 +339,7 @@ public class StatusAdapter extends BaseAdapter {
 		ImagesAdapter adapter = new ImagesAdapter(context);//图片展示的
 			if (status.getUrlStringSmall() != null) {
 		adapter.setList(status.getUrlStringSmall());
+			}
 		holder.fl_pics.setAdapter(adapter);
 		holder.fl_pics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -358,7 +359,6 @@ public class StatusAdapter extends BaseAdapter {
 					.setOnClickListener(new OnCommentIconClick(status.getId(),status.getCommunityId()));
 		holder.iv_store
 		.setOnClickListener(new OnZanClickListener(status));
-			}
 
 	}
 
@@ -439,7 +439,7 @@ public class StatusAdapter extends BaseAdapter {
 		ImagesAdapter adapter = new ImagesAdapter(context);
 				if (status.getUrlStringSmall() != null) {
 					adapter.setList(status.getUrlStringSmall());
-
+				}
 			holder.fl_pics.setAdapter(adapter);
 			holder.fl_pics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -451,7 +451,6 @@ public class StatusAdapter extends BaseAdapter {
 					}
 				}
 			});
-		}
 		holder.tv_zan
 				.setOnClickListener(new OnZanClickListener(status));
 			holder.tv_comment
@@ -615,7 +614,7 @@ public class StatusAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						if (status != null && status.getImages() != null) {
+						if (status != null && status.getUrlString() != null) {
 							imageBrower(context,position,
 									status.getUrlString()
 											.toArray(new String[0]));

@@ -223,12 +223,21 @@ public class FeedTest {
 		assertEquals("王老师回复王老师:谢谢", comment(comments, 1));
 		for (int i = 0; i < 9; i++) send(comments, "第" + i + "条");
 		assertEquals(12, list(comments).getAdapter().getCount());
+		PullToRefreshListView pull = comments.findViewById(R.id.listview);
+		AppRun.offline(() -> { // a pull up that fails stops the spinner, and the same page comes next
+			pull.setRefreshing(false);
+			((OnRefreshListener2<?>) comments).onPullUpToRefresh(null);
+		});
+		assertFalse(pull.isRefreshing());
+		assertEquals(12, list(comments).getAdapter().getCount());
 		((OnRefreshListener2<?>) comments).onPullUpToRefresh(null);
 		AppRun.waitFor(() -> list(comments).getAdapter().getCount() == 13);
 		assertEquals("王老师:大家好 & 欢迎", comment(comments, 11));
-		comments.finish(); // back in the feed, the row counts the eleven comments
+		send(comments, "翻页后"); // after paging, a comment reloads page 1
+		assertEquals(12, list(comments).getAdapter().getCount());
+		comments.finish(); // back in the feed, the row counts the twelve comments
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
-		AppRun.waitFor(() -> text(row(feed, "评论用的帖子"), R.id.status_item_tv_comment).equals("11"));
+		AppRun.waitFor(() -> text(row(feed, "评论用的帖子"), R.id.status_item_tv_comment).equals("12"));
 	}
 
 	@Test

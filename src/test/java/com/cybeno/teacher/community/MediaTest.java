@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.cybeno.teacher.AppRun;
@@ -52,7 +53,7 @@ public class MediaTest {
 	}
 
 	@Test
-	public void playAudioAndVideoAfterTheDownload() {
+	public void playAudioAndVideoAfterTheDownload() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File audio = new File(Environment.getExternalStorageDirectory(), "yeyaudio/a1.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -62,6 +63,16 @@ public class MediaTest {
 		assertTrue(player instanceof AudioPlayActivity);
 		player.findViewById(R.id.tv_start).performClick();
 		assertTrue(AudioUtil.getInstance().getMediaPlayer().isPlaying());
+		SeekBar bar = player.findViewById(R.id.sbr); // while the finger drags the thumb, the ticks leave it there
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f, 0));
+		int dragged = bar.getProgress();
+		assertTrue(String.valueOf(dragged), dragged > 1500);
+		Thread.sleep(300); // the player's tick thread runs on real time
+		ShadowLooper.idleMainLooper();
+		assertEquals(dragged, bar.getProgress());
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f, 0));
 		player.findViewById(R.id.tv_stop).performClick();
 		assertFalse(AudioUtil.getInstance().getMediaPlayer().isPlaying());
 

@@ -26,12 +26,14 @@ import android.widget.ListView;
 
 import com.cybeno.teacher.AppRun;
 import com.cybeno.teacher.R;
+import com.cybeno.teacher.bean.MicroBlog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +119,34 @@ public class PublishTest {
 		AppRun.waitFor(() -> true);
 	}
 
+	/** Ticks the first n of the ten images in the picker that the screen opened last; returns them to it. */
+	static void pick(Activity release, int n) {
+		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+		Activity picker = AppRun.start(pick);
+		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		ListView images = (ListView) root.getChildAt(1);
+		assertEquals(10, images.getAdapter().getCount());
+		for (int i = 0; i < n; i++) images.performItemClick(null, i, i);
+		root.getChildAt(0).performClick();
+		shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+	}
+
+	/** Taps 发布 on Wi-Fi with this text: the backend refuses the post, its message shows and the screen stays. */
+	static void refused(Activity release, String text, String message) {
+		((EditText) release.findViewById(R.id.releasestatus_et_content)).setText(text);
+		wifi(true);
+		ShadowToast.reset();
+		release.findViewById(R.id.topmenu_btn_right).performClick();
+		AppRun.waitFor(() -> toast().equals(message));
+		assertFalse(release.isFinishing());
+		wifi(false);
+	}
+
+	/** The length of the audio or video file of the feed's newest post. */
+	static int fileLength(Activity feed) {
+		return ((MicroBlog) adapter(feed).getItem(0)).getFileUrlString().getLength();
+	}
+
 	/** Taps the file with this name in AudioListActivity / VideoListActivity. */
 	static Activity tapFile(Activity list, String name) {
 		ListView files = (ListView) ((ViewGroup) list.findViewById(R.id.basemenu_container)).getChildAt(0);
@@ -135,31 +166,48 @@ public class PublishTest {
 		release.findViewById(R.id.topmenu_btn_right).performClick();
 		assertEquals("发布内容不能为空", toast());
 		wifi(false);
+		refused(release, "  ", "发布内容不能为空");
 		release.findViewById(R.id.releasestatus_iv_photo).performClick(); // the storage permission prompt, granted
 		assertEquals(1000, shadowOf(release).getLastRequestedPermission().requestCode);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		release.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {0});
-		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-		Activity picker = AppRun.start(pick);
-		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-		ListView images = (ListView) root.getChildAt(1);
-		assertEquals(10, images.getAdapter().getCount());
-		for (int i = 0; i < 10; i++) images.performItemClick(null, i, i);
+		pick(release, 2);
+		release.findViewById(R.id.releasestatus_iv_photo).performClick(); // a second pick adds to the first, up to nine
+		pick(release, 3);
+		GridView grid = release.findViewById(R.id.releasestatus_gridview_images);
+		assertEquals(5, grid.getAdapter().getCount());
+		release.findViewById(R.id.releasestatus_iv_photo).performClick();
+		pick(release, 10);
 		assertEquals("最多选择9张", ShadowToast.getTextOfLatestToast());
-		root.getChildAt(0).performClick();
-		shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		assertEquals(9, ((GridView) release.findViewById(R.id.releasestatus_gridview_images)).getAdapter().getCount());
+		assertEquals(9, grid.getAdapter().getCount());
 		publish(release, "九张照片", feed);
 		assertEquals(9, ((GridView) row(feed, "九张照片").findViewById(R.id.status_item_fl_pic)).getAdapter().getCount());
+
+		String photo = new File(Environment.getExternalStorageDirectory(), "DCIM/p").getPath(); // a draft's images: one deleted, one published
+		Activity draft = AppRun.start(new Intent(release.getIntent()).putExtra("data",
+				"{\"Content\":\"草稿\",\"Paths\":[{\"ImageId\":\"" + photo + "0.png\"},{\"ImageId\":\"" + photo + "1.png\"}]}"));
+		GridView kept = draft.findViewById(R.id.releasestatus_gridview_images);
+		((ViewGroup) kept.getAdapter().getView(0, null, kept)).getChildAt(1).performClick();
+		assertEquals(1, kept.getAdapter().getCount());
+		publish(draft, "草稿", feed);
+		assertEquals(1, ((MicroBlog) adapter(feed).getItem(0)).getUrlString().size());
 	}
 
 	@Test
 	public void audioPostRecordedOrPicked() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		file("Music/song.mp3", "a1.mp3");
+		File song2 = file("Music/song2.mp3", "a2.mp3");
 		Activity home = login("13800138001");
 		Activity feed = feed(home, tab(home, 1), 0);
 		Activity release = release(feed, R.id.tv_audio);
+		menu(release, R.id.releasestatus_iv_photo, R.id.choose_picture_picker_camera); // leaving while recording stops the clock
+		Activity left = AppRun.start(shadowOf(release).getNextStartedActivityForResult().intent);
+		left.findViewById(R.id.recoderaudio_tv_recoder).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+		String clock = text(left.getWindow().getDecorView(), R.id.send);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(clock, text(left.getWindow().getDecorView(), R.id.send));
 		choose(release, R.id.choose_picture_picker_camera, recorder -> { // RecoderAudioActivity with the MP3Recorder stand-in
 			recorder.findViewById(R.id.topmenu_btn_right).performClick();
 			assertEquals("请结束录制后再确定！", toast());
@@ -175,8 +223,12 @@ public class PublishTest {
 
 		release = release(feed, R.id.tv_audio);
 		choose(release, R.id.choose_picture_picker_album, list -> tapFile(list, "song.mp3"));
+		refused(release, "  ", "发布内容不能为空"); // then another audio: only that one goes up
+		release.findViewById(R.id.optiion_del).performClick();
+		choose(release, R.id.choose_picture_picker_album, list -> tapFile(list, "song2.mp3"));
 		publish(release, "选的儿歌", feed);
 		assertEquals("点击播放音频", text(row(feed, "选的儿歌"), R.id.item_iv_bigimag));
+		assertEquals(song2.length(), fileLength(feed));
 	}
 
 	@Test
@@ -204,7 +256,13 @@ public class PublishTest {
 
 		release = release(feed, R.id.tv_video);
 		choose(release, R.id.choose_picture_picker_album, list -> tapFile(list, "clip.mp4"));
+		refused(release, "  ", "发布内容不能为空"); // then another video and a cancelled camera: only that video goes up
+		release.findViewById(R.id.optiion_del).performClick();
+		choose(release, R.id.choose_picture_picker_album, list -> tapFile(list, "camera.mp4"));
+		menu(release, R.id.releasestatus_iv_photo, R.id.choose_picture_picker_camera);
+		shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		publish(release, "选的视频", feed);
 		assertEquals("点击播放视频", text(row(feed, "选的视频"), R.id.item_iv_bigimag));
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "Movies/camera.mp4").length(), fileLength(feed));
 	}
 }
