@@ -60,7 +60,7 @@ public class ClassApply_ChildInfoActivity extends BaseActivity implements
 		initViews(); 
 		setLoadVisible(1);
 		// The dialog is created after initViews. clickRight checks it for null, so the approve
-		// button does nothing until onCreate has finished.
+		// button does nothing until onCreate has finished, nor when no child was passed in.
 		dialog = new SubmitDialog(this);
 		dialog.setDialogDeleteCallback(this);
 	}
@@ -105,7 +105,7 @@ public class ClassApply_ChildInfoActivity extends BaseActivity implements
 
 	@Override
 	public void clickRight(TextView right) {
-		if (dialog != null) {
+		if (dialog != null && bean != null) {
 			// This avoids stacking a second show() on a dialog that is already visible.
 			if (!dialog.isShowing()) {
 				dialog.show();

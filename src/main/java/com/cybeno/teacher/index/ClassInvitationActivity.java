@@ -91,8 +91,8 @@ public class ClassInvitationActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list reloads with the current page and search text every time the screen comes back,
-		// including the first start.
+		// The list reloads from page 1 with the current search text every time the screen comes
+		// back, including the first start.
 		getInfoList(true);
 	}
 
@@ -179,11 +179,12 @@ public class ClassInvitationActivity extends BaseActivity implements
 	}
 
 	/**
-	 * When isRefresh is true, the list is replaced and the adapter reattached, which scrolls back
-	 * to the top. When it is false, the page is appended. An empty page or missing data clears the
-	 * list.
+	 * When isRefresh is true, page 1 replaces the list and the adapter is reattached, which scrolls
+	 * back to the top. When it is false, the page is appended. An empty page or missing data
+	 * clears the list.
 	 */
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		IndexModel model = new IndexModel();
 		// The current search text goes out with every request, so paging keeps the same filter.
 		model.index_inviteStuInfoList(page, et_search.getText().toString(),
@@ -236,6 +237,9 @@ public class ClassInvitationActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, String errJson) {
 						stopRefresh();
+						if (!isRefresh) {
+							page--;
+						}
 					}
 				}, true));
 	}

@@ -214,10 +214,14 @@ public class ClassInvitationSearchActivity extends BaseActivity implements BaseA
 				}
 			}
 
-			// Only the animation is stopped. The list stays as it was.
+			// The animation is stopped and the list stays as it was; a failed load-more gives its page
+			// back.
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				if (!isRefresh) {
+					page--;
+				}
 			}	
 		}, true));
 	}

@@ -99,8 +99,9 @@ public class ClassInvitation_ChildInfoActivity extends BaseActivity implements B
 
 	@Override
 	public void clickRight(TextView right) {
-		// The right-hand button is labelled 邀请, and tapping it sends the invitation.
-		inviteChild();
+		// The right-hand button is labelled 邀请, and tapping it sends the invitation for the child
+		// shown; without a child it does nothing.
+		if(bean != null) inviteChild();
 	}
 	private void getChildInfo(){
 		IndexModel model = new IndexModel();

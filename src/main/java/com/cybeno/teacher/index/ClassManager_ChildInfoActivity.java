@@ -101,8 +101,8 @@ public class ClassManager_ChildInfoActivity extends BaseActivity implements Base
 	@Override
 	public void clickRight(TextView right) {
 		// The right-hand button is labelled 删除, and tapping it sends the delete request
-		// immediately, without a confirmation step.
-		deleteChild();
+		// immediately, without a confirmation step; without a child it does nothing.
+		if(bean != null) deleteChild();
 	}
 	private void getChildInfo(){
 		IndexModel model = new IndexModel();

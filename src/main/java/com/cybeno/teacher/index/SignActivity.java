@@ -40,6 +40,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 	TextView tv_integraled;
 	
 	ShakeListener mShakeListener = null;// 摇一摇
+	Handler mHandler = new Handler();
 
 	Vibrator mVibrator;// 震动
 
@@ -70,7 +71,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 			public void onShake() {
 				mShakeListener.stop();
 				startVibrato();
-				new Handler().postDelayed(new Runnable() {
+				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						sign();
 						mVibrator.cancel();
@@ -94,6 +95,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
@@ -145,7 +147,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 										successJson,
 										new TypeToken<ResponseListBeanUtils<MyIntegral>>() {
 										}.getType());
-						if (bean != null){
+						if (bean != null && bean.getData() != null && bean.getData().size() > 0){
 							initData(bean.getData().get(0));
 						}
 					}

@@ -124,7 +124,7 @@ public class SongDetailActivity extends BaseActivity implements BaseActivity.Bas
 										successJson,
 										new TypeToken<ResponseBeanUtils<Song>>() {
 										}.getType());
-						if (bean != null){
+						if (bean != null && bean.isStatus()){
 							initData(bean.getData());
 						}
 					}

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -118,6 +119,30 @@ public class ClassTest {
 		AppRun.waitFor(() -> names(roster).split(" ").length == 11);
 		pull.onPullUpToRefresh(list(roster));
 		assertEquals("没有更多了！", toast());
+	}
+
+	@Test
+	public void rosterGetsAFailedPageAgainAndShowsPageOneOnReturn() {
+		Activity roster = tile("15800158003", 0);
+		AppRun.waitFor(() -> names(roster).split(" ").length == 10);
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = (ClassManager_AllFragment) shown(roster);
+		AppRun.offline(() -> pull.onPullUpToRefresh(list(roster)));
+		pull.onPullUpToRefresh(list(roster));
+		AppRun.waitFor(() -> names(roster).split(" ").length > 10);
+		back(roster);
+		AppRun.waitFor(() -> names(roster).split(" ").length == 10);
+	}
+
+	@Test
+	public void childScreensOpenedWithoutAChildIgnoreTheirButton() {
+		for (Class<?> screen : new Class<?>[] {ClassManager_ChildInfoActivity.class, ClassInvitation_ChildInfoActivity.class}) {
+			Activity info = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+			info.findViewById(R.id.topmenu_btn_right).performClick();
+			assertFalse(info.isFinishing());
+		}
+		Activity apply = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ClassApply_ChildInfoActivity.class));
+		apply.findViewById(R.id.topmenu_btn_right).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -24,8 +24,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,10 +95,7 @@ public class HomeTest {
 
 	@Test
 	public void shakingSignsInOnceADay() throws Exception {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.cybeno.teacher/" + R.raw.awe),
-				new ShadowMediaPlayer.MediaInfo());
+		SensorManager sensors = sensors();
 		Activity main = AppRun.login(newTeacher());
 		GridView grid = main.findViewById(R.id.index_gridview);
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
@@ -117,14 +116,39 @@ public class HomeTest {
 		assertEquals(String.valueOf(points), total.getText().toString());
 	}
 
-	/** Two accelerometer readings far apart, then the 2 s the screen waits before signing in. */
+	@Test
+	public void leavingRightAfterAShakeStopsListening() throws Exception {
+		SensorManager sensors = sensors();
+		AppRun.login(newTeacher());
+		ActivityController<SignActivity> sign = Robolectric.buildActivity(SignActivity.class).setup();
+		jolt(sensors);
+		sign.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+	}
+
+	/** The accelerometer, and the sound the screen plays on a shake. */
+	static SensorManager sensors() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.cybeno.teacher/" + R.raw.awe),
+				new ShadowMediaPlayer.MediaInfo());
+		return sensors;
+	}
+
+	/** A shake, then the 2 s the screen waits before signing in. */
 	static void shake(SensorManager sensors) throws Exception {
+		jolt(sensors);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** Two accelerometer readings far apart. */
+	static void jolt(SensorManager sensors) throws Exception {
 		for (float v : new float[] {0, 100}) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {v, v, v}).build());
 		}
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 }

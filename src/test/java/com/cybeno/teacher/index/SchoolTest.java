@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 22, 23 and 24: the school profile, school news and songs, started with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,15 @@ public class SchoolTest {
 	public void songDetailCountsItsLikesAndComments() {
 		Activity main = login("13800138001");
 		likeAndComment(new Intent(main, SongDetailActivity.class).putExtra("id", "1"), "小星星\n2016-03-20 10:00\n");
+	}
+
+	@Test
+	public void unknownSongShowsNoDetail() {
+		Activity song = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SongDetailActivity.class).putExtra("id", "999"));
+		// The answer, a false status without data, is handled within these 2 s.
+		long end = System.currentTimeMillis() + 2000;
+		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("", ((TextView) song.findViewById(R.id.schoolnewsdetail_tv_title)).getText().toString());
 	}
 
 	/** The comments listed on the comment screen, newest first. */

@@ -203,6 +203,7 @@ public class ApplyClass_AllFragment extends Fragment implements AdapterView.OnIt
 		}
 	}
 	private void getInfoList(final boolean isRefresh){
+		if (isRefresh) page = 1;
 		IndexModel model=new IndexModel();
 		model.index_applyStudentInfoList("0",page,new GsonHttpResponseHandler(getActivity(),
 				new JsonResponseInter() {
@@ -245,6 +246,9 @@ public class ApplyClass_AllFragment extends Fragment implements AdapterView.OnIt
 					@Override
 					public void onFailure(int statusCode, String errJson) {
 						stopRefresh();
+						if (!isRefresh) {
+							page--;
+						}
 					}
 
 				}, true));

@@ -53,8 +53,7 @@ public class ApplyClass_WomanFragment extends Fragment implements AdapterView.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the current page as a refresh every time the fragment resumes, replacing the
-		// shown list.
+		// Reloads page 1 as a refresh every time the fragment resumes, replacing the shown list.
 		this.getInfoList(true);
 	}
 
@@ -151,6 +150,7 @@ public class ApplyClass_WomanFragment extends Fragment implements AdapterView.On
 	 * 获得报名学生列表数据
 	 */
 	private void getInfoList(final boolean isRefresh) {
+		if (isRefresh) page = 1;
 		IndexModel model = new IndexModel();
 		// The "2" filter and the page number go to the request; page counts from 1.
 		model.index_applyStudentInfoList("2", page, new GsonHttpResponseHandler(getActivity(), new JsonResponseInter() {
@@ -200,6 +200,9 @@ public class ApplyClass_WomanFragment extends Fragment implements AdapterView.On
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				if (!isRefresh) {
+					page--;
+				}
 			}
 		}, true));
 	}

@@ -48,7 +48,7 @@ public class ClassManager_AllFragment extends Fragment implements
 
     /**
      * page is 1-based and names the page the next request fetches. A pull-up only keeps an
-     * advanced value when it does not exceed totalPages.
+     * advanced value when it does not exceed totalPages and its request does not fail.
      */
     private int page = 1;
     /**
@@ -73,8 +73,7 @@ public class ClassManager_AllFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads every time the fragment resumes, as a refresh, using whatever page currently
-        // holds.
+        // Reloads every time the fragment resumes, as a refresh of page 1.
         getInfoList(true);
     }
 
@@ -171,6 +170,7 @@ public class ClassManager_AllFragment extends Fragment implements
     }
 
     private void getInfoList(final boolean isRefresh) {
+        if (isRefresh) page = 1;
         IndexModel model = new IndexModel();
         model.index_classManagerList("0", page, new GsonHttpResponseHandler(
                 getActivity(), new JsonResponseInter() {
@@ -222,9 +222,12 @@ public class ClassManager_AllFragment extends Fragment implements
 
                     @Override
                     public void onFailure(int statusCode, String errJson) {
-                        // Failure only ends the indicator. Rows, page and totalPages stay as they
-                        // were.
+                        // Failure ends the indicator and gives a failed load-more's page back.
+                        // Rows and totalPages stay as they were.
                         stopRefresh();
+                        if (!isRefresh) {
+                            page--;
+                        }
                     }
                 }, true));
     }

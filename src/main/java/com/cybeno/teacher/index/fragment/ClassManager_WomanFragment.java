@@ -66,8 +66,7 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
     @Override
     public void onResume() {
     	super.onResume();
-    	// Reloads on every resume, including the return from the detail screen, using whatever
-    	// page is current at that moment.
+    	// Reloads page 1 on every resume, including the return from the detail screen.
     	getInfoList(true);
     }
     
@@ -144,6 +143,7 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
     }
     
     private void getInfoList(final boolean isRefresh){
+    	if (isRefresh) page = 1;
     	IndexModel model = new IndexModel();
     	JsonResponseInter jri = new JsonResponseInter() {
     		@Override
@@ -193,6 +193,9 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
     		@Override
     		public void onFailure(int statusCode, String errJson) {
     			stopRefresh();
+    			if (!isRefresh) {
+    				page--;
+    			}
     		}
     	};
     	model.index_classManagerList("2", page, new GsonHttpResponseHandler(getActivity(), jri, true));
