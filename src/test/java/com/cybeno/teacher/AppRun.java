@@ -155,4 +155,19 @@ public class AppRun {
 			client.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
 		}
 	}
+
+	/** Runs the step as when the network drops for downloads: the proxy setting that HttpURLConnection follows names a closed port; the step waits for the failure. */
+	public static void offlineDownloads(Runnable step) {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket s = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }

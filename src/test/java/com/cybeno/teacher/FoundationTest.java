@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import com.cybeno.teacher.db.UserInfoDB;
+import com.cybeno.teacher.http.GsonHttpResponseHandler;
+import com.cybeno.teacher.http.IndexModel;
+import com.cybeno.teacher.http.JsonResponseInter;
 import com.cybeno.teacher.util.AuthCacheConfig;
-import com.cybeno.teacher.util.HttpUtil;
 import com.cybeno.teacher.util.IsloginUtil;
 
 import org.junit.Test;
@@ -17,6 +19,22 @@ import org.robolectric.RuntimeEnvironment;
 /** The application's start and the login state it keeps for the jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
+
+	/** The backend's answer to the app's points request while no user is stored, so only the token header says who asks. */
+	public static String points() {
+		String[] reply = new String[1];
+		new IndexModel().sing_integral(new GsonHttpResponseHandler(RuntimeEnvironment.getApplication(), new JsonResponseInter() {
+			public void onSuccess(int statusCode, String response) {
+				reply[0] = response;
+			}
+
+			public void onFailure(int statusCode, String response) {
+				reply[0] = response;
+			}
+		}, false));
+		AppRun.waitFor(() -> reply[0] != null);
+		return reply[0];
+	}
 
 	@Test
 	public void applicationStartsWithItsStores() {
@@ -44,14 +62,14 @@ public class FoundationTest {
 	@Test
 	public void tokenOlderThanFourteenDaysIsDropped() {
 		AuthCacheConfig auth = GApplication.getInstance().getAuthConfig();
-		auth.setToken("7");
-		HttpUtil.getClient();
-		assertEquals("a fresh token stays", "7", auth.getToken());
+		auth.setToken("1");
+		assertTrue("a fresh token is sent", points().contains("获取成功"));
+		assertEquals("a fresh token stays", "1", auth.getToken());
 
 		long fifteenDays = 15L * 24 * 60 * 60 * 1000;
 		RuntimeEnvironment.getApplication().getSharedPreferences("auth", Context.MODE_PRIVATE).edit()
 				.putLong("login_time", System.currentTimeMillis() - fifteenDays).commit();
-		HttpUtil.getClient();
+		assertTrue("the old token is not sent", points().contains("请先登录"));
 		assertNull(auth.getToken());
 		assertEquals(0, auth.getLoginTime());
 		assertFalse(IsloginUtil.getInstance().isLogin());

@@ -85,6 +85,7 @@ public class DownFileUtils {
 			}
 			return null;
 		} catch (Exception e) {
+			isDownloading=false;
 			e.printStackTrace();
 			DevLog.e(e.getMessage());
 			return null;

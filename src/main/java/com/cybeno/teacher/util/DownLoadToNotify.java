@@ -33,7 +33,8 @@ public class DownLoadToNotify {
 			public void run() {
 				downloadNotification.initNotify(bean.getLength(), bean.getUrlName());
 				DownFileUtils util=new DownFileUtils();
-				util.download(bean.getUrlString(), bean.getLength(), handler,bean.getType());
+				String path=util.download(bean.getUrlString(), bean.getLength(), handler,bean.getType());
+				handler.sendEmptyMessage(path!=null?DownFileUtils.NOTIFICATION_SUCCESS:DownFileUtils.NOTIFICATION_FAILER);
 			}
 		}.start();
 	}

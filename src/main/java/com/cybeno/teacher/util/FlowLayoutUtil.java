@@ -46,10 +46,9 @@ public class FlowLayoutUtil {
 	public void loadAndDeleteLabelView(final Context context, final FlowLayout layout,
 			final List<String> datas, boolean isUpdate) {
 		if (!isUpdate) { // 说明不需要改变，只是简单的重新加载
-			// Clears only when there are two or more children, so a single existing child stays
-			// and new tags go after it. With isUpdate true nothing is cleared and tags are
-			// appended.
-			if (layout != null && layout.getChildCount()-1 > 0) { // 子元素多于一个时才进行清空
+			// Clears any existing children before the tags are added. With isUpdate true nothing is
+			// cleared and tags are appended.
+			if (layout != null && layout.getChildCount() > 0) { // 当有子元素时才进行清空
 				layout.removeAllViews();
 			}
 		}
@@ -226,8 +225,8 @@ public class FlowLayoutUtil {
 			final List<String> datas, boolean isUpdate) {
 
 		if (!isUpdate) { // 说明不需要改变，只是简单的重新加载
-			// 子元素多于一个时才进行清空
-			if (layout != null && layout.getChildCount()-1 > 0) {
+			// 当有子元素时才进行清空
+			if (layout != null && layout.getChildCount() > 0) {
 				layout.removeAllViews();
 			}
 		}

@@ -17,14 +17,14 @@ public class GlobalDownLoadFileUtil {
 	public void downLoadOrPlay(Context context,UrlType urlType){
 		File down=new File(DownLoadFileOption.getinstance().getSavePath(urlType.getType()), DownLoadFileOption
 				.getinstance().getFileName(urlType.getUrlString()));
-		/*文件不存在开始下载，存在时找到本地文件播放*/
-		if(!down.exists()){
+		/*文件不存在或下载未完成且没有在下载时开始下载，存在时找到本地文件播放*/
+		if(!down.exists()||(!DownFileUtils.isDownloading&&down.length()<urlType.getLength())){
 			ToastUtil.getInstance().show(context, "文件已转入后台下载");
 			DownLoadToNotify notify=new DownLoadToNotify(context,urlType);
 			notify.toDownLoad();
 		}else{
-			// Only the size is compared. An existing file shorter than getLength() is treated as
-			// still downloading, and no new download starts.
+			// An existing file shorter than getLength() while a download runs is treated as still
+			// downloading, and no new download starts.
 			if(down.length()<urlType.getLength()){
 				ToastUtil.getInstance().show(context, "文件下载中，请稍后...");
 			}else{

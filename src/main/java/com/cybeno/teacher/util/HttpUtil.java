@@ -37,6 +37,8 @@ public class HttpUtil {
         String token = GApplication.getInstance().getAuthConfig().getToken();
         if(token != null && !"".equals(token)){
             client.addHeader("x-auth-token", GApplication.getInstance().getAuthConfig().getToken());
+        }else{
+            client.removeHeader("x-auth-token");
         }
         // login expires after 14 days
         long timeout = 14 * 24 * 60 * 60 * 1000;
@@ -45,6 +47,7 @@ public class HttpUtil {
             if(new Date().getTime() - GApplication.getInstance().getAuthConfig().getLoginTime() > timeout){
                 GApplication.getInstance().getAuthConfig().removeLoginTime();
                 GApplication.getInstance().getAuthConfig().removeToken();
+                client.removeHeader("x-auth-token");
             }
         }
         // Going offline only shows a toast. The client is still returned.

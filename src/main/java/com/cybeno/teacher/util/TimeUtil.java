@@ -169,8 +169,8 @@ public class TimeUtil {
 
     /**
      * Example: a diff of 90,061,000 ms gives 1 day, 1 hour, 1 min, 1 sec. Under a day, the largest
-     * nonzero unit is shown. With whole days of 2 or 3 the result is day + 1 followed by the days
-     * suffix. Any other day count shows the start date as MM-dd. A negative diff yields negative
+     * nonzero unit is shown. With whole days of 1 to 3 the result is the day count followed by the
+     * days suffix. Any other day count shows the start date as MM-dd. A negative diff yields negative
      * parts.
      */
     public static String dateDiff(long startTime, long endTime) {
@@ -199,8 +199,8 @@ public class TimeUtil {
             } else
                 result = (hour + "小时\ufffd?");
         } else {
-            if (day > 1 && day <= 3) {
-                result = ((day + 1) + "天前");
+            if (day >= 1 && day <= 3) {
+                result = (day + "天前");
             } else {
                 result = sd.format(date);
             }

@@ -32,8 +32,6 @@ public class DownloadFileNotification {
     public void initNotification() {
         notification = new Notification(R.drawable.ic_launcher, "正在下载",
                 System.currentTimeMillis());
-        // Left clearable: a failed download is never reported by DownFileUtils, so an ongoing
-        // entry could stay forever.
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;// 点击自动消失
         remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.downloadnotification_layout);

@@ -96,5 +96,7 @@ public class DownloadNotification {
         downFailerNotification.flags = Notification.FLAG_AUTO_CANCEL;// 点击自动消失
         PendingIntent downFailerPendingIntent = PendingIntent.getActivity(
                 context, 0, new Intent(), 0);
+        downFailerNotification.contentIntent = downFailerPendingIntent;
+        notificationManager.notify(R.id.downLoadIcon, downFailerNotification);
     }
 }

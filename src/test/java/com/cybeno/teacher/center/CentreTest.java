@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -176,6 +177,20 @@ public class CentreTest {
 	}
 
 	@Test
+	public void aFailedApkDownloadSaysSo() {
+		MainActivity main = centre("13800138001");
+		int shown = ShadowDialog.getShownDialogs().size();
+		tap(main, R.id.center_tv_checkversion);
+		AppRun.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+		NotificationManager nm = main.getSystemService(NotificationManager.class);
+		AppRun.offlineDownloads(() -> { // the failure notice takes the progress entry's place
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			AppRun.waitFor(() -> shadowOf(nm).getNotification(R.id.downLoadIcon) != null
+					&& "下载失败，请重试".equals(shadowOf(nm).getNotification(R.id.downLoadIcon).tickerText));
+		});
+	}
+
+	@Test
 	public void clearCacheEmptiesTheFolders() throws Exception {
 		MainActivity main = centre("13800138001");
 		File audio = new File(Environment.getExternalStorageDirectory(), "yeyaudio/a.mp3");
@@ -195,6 +210,7 @@ public class CentreTest {
 		assertNull(GApplication.getInstance().userdb.getUserInfo());
 		assertNull(GApplication.getInstance().getAuthConfig().getToken());
 		assertNull(EMClient.getInstance().getCurrentUser());
+		assertTrue("the token is no longer sent", FoundationTest.points().contains("请先登录"));
 	}
 
 	@Test

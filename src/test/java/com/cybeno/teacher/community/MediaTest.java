@@ -24,6 +24,7 @@ import com.cybeno.teacher.comon.AudioPlayActivity;
 import com.cybeno.teacher.util.AudioUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -79,6 +80,26 @@ public class MediaTest {
 		VideoView view = play(feed(home, community, 1), "中一班的舞蹈排练。", "yeyvideo/v1.mp4", "赵老师发布的视频").findViewById(R.id.videoview);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "yeyvideo/v1.mp4").getPath(), shadowOf(view).getVideoURIString());
 		assertTrue(view.isPlaying());
+	}
+
+	@Test
+	public void aFailedOrBrokenOffDownloadStartsAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File audio = new File(Environment.getExternalStorageDirectory(), "yeyaudio/a1.mp3");
+		audio.getParentFile().mkdirs();
+		Files.write(audio.toPath(), new byte[100]); // what a download left when the app was closed during it
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Activity home = login("13800138001");
+		Activity feed = feed(home, tab(home, 1), 0);
+		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		String name = "王老师发布的音频";
+		AppRun.offlineDownloads(() -> {
+			row(feed, "小朋友们唱的儿歌。").findViewById(R.id.item_iv_bigimag).performClick();
+			assertEquals("文件已转入后台下载", toast());
+			AppRun.waitFor(() -> shadowOf(nm).getNotification(name.hashCode()) != null && AppRun.texts(shadowOf(nm).getNotification(
+					name.hashCode()).contentView.apply(RuntimeEnvironment.getApplication(), null)).equals(name + "  下载失败，请重试\n"));
+		});
+		assertTrue(play(feed, "小朋友们唱的儿歌。", "yeyaudio/a1.mp3", name) instanceof AudioPlayActivity);
 	}
 
 	/** Taps the view's middle (twice for a double tap), or presses it long; then lets a second pass. */
