@@ -156,14 +156,10 @@ public class AppRun {
 		}
 	}
 
-	/** Runs the step as when the network drops for downloads: the proxy setting that HttpURLConnection follows names a closed port; the step waits for the failure. */
+	/** Runs the step as when the network drops for downloads: the proxy setting that HttpURLConnection follows names a closed port (1); the step waits for the failure. */
 	public static void offlineDownloads(Runnable step) {
 		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
+		System.setProperty("http.proxyPort", "1");
 		try {
 			step.run();
 		} finally {

@@ -54,9 +54,7 @@ public class SchoolTest {
 	@Test
 	public void unknownSongShowsNoDetail() {
 		Activity song = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SongDetailActivity.class).putExtra("id", "999"));
-		// The answer, a false status without data, is handled within these 2 s.
-		long end = System.currentTimeMillis() + 2000;
-		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+		AppRun.settle(); // the answer: a false status without data
 		assertEquals("", ((TextView) song.findViewById(R.id.schoolnewsdetail_tv_title)).getText().toString());
 	}
 
