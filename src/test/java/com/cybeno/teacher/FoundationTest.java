@@ -22,6 +22,7 @@ public class FoundationTest {
 
 	/** The backend's answer to the app's points request while no user is stored, so only the token header says who asks. */
 	public static String points() {
+		assertNotNull("the backend runs", AppRun.server);
 		String[] reply = new String[1];
 		new IndexModel().sing_integral(new GsonHttpResponseHandler(RuntimeEnvironment.getApplication(), new JsonResponseInter() {
 			public void onSuccess(int statusCode, String response) {
