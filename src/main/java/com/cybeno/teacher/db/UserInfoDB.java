@@ -32,7 +32,7 @@ public class UserInfoDB {
 		}else{
 		// The stored JSON is parsed into a new User on every call and nothing is cached, so the
 		// next read always reflects the latest setUserInfo.
-		user=(User) JSONUtil.getInstance().getObject(jsonStr,User.class);
+		user=JSONUtil.getInstance().getObject(jsonStr,User.class);
         if (user != null) {
             DevLog.e("非空");  
         }
