@@ -43,14 +43,14 @@ public class ResourceModel {
 	/**
 	 * 上传单张图片
 	 * 
-	 * @param files
+	 * @param filePath
 	 * @param responseHandler
 	 */
-	public void uploadPropertyFiles(Context context, String files,
+	public void uploadPropertyFiles(Context context, String filePath,
 			JsonHttpResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
 		try {
-			params.put("file", new File(files));
+			params.put("file", new File(filePath));
 		} catch (Exception e) {
 			e.printStackTrace();
 
