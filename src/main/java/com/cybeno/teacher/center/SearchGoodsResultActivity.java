@@ -189,8 +189,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 										new TypeToken<ResponseBeanUtils<IntegralShoppingMallBean>>() {
 										}.getType());
 						if (null != bean) {
-							IntegralShoppingMallBean news = (IntegralShoppingMallBean) bean
-									.getData();
+							IntegralShoppingMallBean news = bean.getData();
 							if (news != null) {
 								totalPages = news.getTotalpage();
 								List<IntegralShoppingMall> infodata = news

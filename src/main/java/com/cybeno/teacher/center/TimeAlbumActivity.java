@@ -187,7 +187,7 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 								new TypeToken<ResponseBeanUtils<MicroBlogBean>>() {
 								}.getType());
 						if (null != bean) {
-							MicroBlogBean news = (MicroBlogBean) bean.getData();
+							MicroBlogBean news = bean.getData();
 							if (news != null) {
 								totalPages = news.getTotalpage();
 								List<MicroBlog> infodata = news.getPre();
@@ -284,7 +284,7 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 						// Counts change only when the response status is true. A failure leaves
 						// the list unchanged, with no message.
 						if (null != bean && bean.isStatus()) {
-							Zan b = (Zan) bean.getData();
+							Zan b = bean.getData();
 							// The loop does not stop at the first match, so every item with this
 							// id gets the new count.
 							for (int i = 0; i < datas.size(); i++) {
