@@ -402,10 +402,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Activity act =  getActivity();
-        // Results with code 10607 carry paths in the "data" string list, and only the first is
-        // used. If the list is empty or missing, filePath keeps its earlier value, possibly null,
-        // and the upload still runs.
-        if (resultCode == Activity.RESULT_OK && requestCode ==10607) {
+        // Picker results (PickConfig.PICK_REQUEST_CODE) carry paths in the "data" string list, and
+        // only the first is used. If the list is empty or missing, filePath keeps its earlier
+        // value, possibly null, and the upload still runs.
+        if (resultCode == Activity.RESULT_OK && requestCode ==PickConfig.PICK_REQUEST_CODE) {
             List<String> pathString = data.getStringArrayListExtra("data");
             if(pathString!=null&&pathString.size()>0){
                 filePath=pathString.get(0);
