@@ -401,7 +401,6 @@ public class CenterFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity act =  getActivity();
         // Picker results (PickConfig.PICK_REQUEST_CODE) carry paths in the "data" string list, and
         // only the first is used. If the list is empty or missing, filePath keeps its earlier
         // value, possibly null, and the upload still runs.
