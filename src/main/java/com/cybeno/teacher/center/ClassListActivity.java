@@ -153,8 +153,7 @@ public class ClassListActivity extends BaseActivity implements BaseActivity.Base
 			Intent intent = new Intent();
 			// position counts the pull-to-refresh header row, so the first item is at position 1
 			// and maps to datas index 0.
-			Keys keys = datas.get(position - 1);
-			intent.putExtra("data", keys);
+			intent.putExtra("data", datas.get(position - 1));
             // The caller receives the chosen Keys under "data" with result code 2000.
             setResult(2000, intent);
             finish();
