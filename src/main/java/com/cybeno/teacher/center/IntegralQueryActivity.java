@@ -123,6 +123,6 @@ public class IntegralQueryActivity extends BaseFragmentActivity implements
 	public void updateUI(int point) {
 		// The number is turned into text first, because setText(int) would read it as a string
 		// resource id.
-		tv_integralcount.setText(new StringBuilder().append(point).toString());
+		tv_integralcount.setText(String.valueOf(point));
 	}
 }
