@@ -297,8 +297,7 @@ public class ClassInvitationActivity extends BaseActivity implements
 					holder.iv_icon, ImageLoaderUtils.getInstance().initOptions());
 			holder.tv_name.setText(bean.getName());
 			// The age is shown as the number followed by 岁; for example, 5 becomes "5岁".
-			holder.tv_age.setText(new StringBuilder().append(bean.getAge())
-					.append("岁").toString());
+			holder.tv_age.setText(bean.getAge() + "岁");
 			if (bean.isSex()) {
 				holder.tv_sex.setText("男");
 			} else {
