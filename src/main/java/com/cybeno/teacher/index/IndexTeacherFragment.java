@@ -82,8 +82,7 @@ public class IndexTeacherFragment extends Fragment implements AdapterView.OnItem
 		if (IsloginUtil.getInstance().isLogin() && isUpdate)
 		{
 			isUpdate = false;
-			CheckVersionUpdateUtils cvu = new CheckVersionUpdateUtils(getActivity());
-			cvu.initViersion(0);
+			new CheckVersionUpdateUtils(getActivity()).initViersion(0);
 		}
 	}
 
