@@ -56,14 +56,14 @@ public class ClassInvitationSearchActivity extends BaseActivity implements BaseA
 	private int totalPages;
 	private List<Children> datas = new ArrayList<Children>();
 	private ChildrenKnowledageListAdapter adapter = null;
-	private String title = null;
+	private String query = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.classinvitation_layout);
 		// Passed unchanged as the search term on every page request. It is null when the extra is
 		// absent.
-		title = getIntent().getStringExtra("query");
+		query = getIntent().getStringExtra("query");
 		// Fills the @ViewInject fields, so it must run before initViews touches them.
 		ViewUtils.inject(this);
 		setBaseMenuListener(this);
@@ -173,7 +173,7 @@ public class ClassInvitationSearchActivity extends BaseActivity implements BaseA
 	
 	private void getInfoList(final boolean isRefresh){
 		IndexModel model = new IndexModel();
-		model.index_inviteStuInfoList(page,title, new GsonHttpResponseHandler(this, new JsonResponseInter() {
+		model.index_inviteStuInfoList(page,query, new GsonHttpResponseHandler(this, new JsonResponseInter() {
 
 			@Override
 			public void onSuccess(int statusCode, String successJson) {
