@@ -92,7 +92,7 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 		// empty.
 		String json = getIntent().getStringExtra("data");
 		if (json != null) {
-			statusData = (WeiBoData) JSONUtil.getInstance().getObject(json,WeiBoData.class);
+			statusData = JSONUtil.getInstance().getObject(json,WeiBoData.class);
 		}
 		setContentLayout(R.layout.releasestatus_layout);
 		// type defaults to 0, and typeid and ftype default to -1, when the caller leaves them out.
@@ -122,11 +122,10 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 		// Their widths and heights are not used here.
 		if (statusData != null) { 
 			if (statusData.getPaths() != null) {
-				List<String> imgs = datas;
 				for (ImageBean b : statusData.getPaths()) {
-					imgs.add(b.getImageId());
+					datas.add(b.getImageId());
 				}
-				adapter.setList(imgs);
+				adapter.setList(datas);
 				gridImages.setAdapter(adapter);
 			}
 			et_content.setText(statusData.getContent());
@@ -374,8 +373,7 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 		ResourceModel model = new ResourceModel();
 		// All picked paths go in one upload call. The server's data list becomes imagesIds. On
 		// failure the error is only logged and no submit follows.
-		List<String> images = datas;
-		model.uploadPropertyFiles(this, images,
+		model.uploadPropertyFiles(this, datas,
 				new GsonHttpResponseHandler(ReleaseWeiBoActivity.this,
 						new JsonResponseInter() {
 							@Override
