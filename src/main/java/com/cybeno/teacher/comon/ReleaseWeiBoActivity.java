@@ -307,7 +307,7 @@ public class ReleaseWeiBoActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			// 图片选择器返回的结果
-			if (requestCode == 10607) {
+			if (requestCode == PickConfig.PICK_REQUEST_CODE) {
 				// The picker returns local file paths under "data".
 				List<String> paths = data.getStringArrayListExtra("data");
 
