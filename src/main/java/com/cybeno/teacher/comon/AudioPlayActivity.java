@@ -59,7 +59,7 @@ public class AudioPlayActivity extends BaseActivity implements BaseActivity.Base
 							.getCurrentPosition());
 				}
 				break;
-			case 1000:// 更新进度框
+			case DownFileUtils.NOTIFICATION_UPDATE:// 更新进度框
 				DownInfo info = (DownInfo) msg.obj;
 				mProgress.setProgress(info.getProgresss());
 				break;

@@ -18,6 +18,7 @@ import com.cybeno.teacher.BaseActivity;
 import com.cybeno.teacher.R;
 import com.cybeno.teacher.bean.DownInfo;
 import com.cybeno.teacher.bean.UrlType;
+import com.cybeno.teacher.util.DownFileUtils;
 
 public class VideoPlayActivity extends BaseActivity implements BaseActivity.BaseMenuInter{
 	
@@ -78,7 +79,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseActivity.Base
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Progress values are on the 0–100 scale set by setMax(100).
-			case 1000:
+			case DownFileUtils.NOTIFICATION_UPDATE:
 				DownInfo info = (DownInfo) msg.obj;
 				mProgress.setProgress(info.getProgresss());
 				break;
