@@ -104,9 +104,9 @@ public class ReleaseWeiBoAudioActivity extends BaseActivity implements
 
 	@Override
 	public void clickRight(TextView right) {
-		// Same Wi-Fi gate as the picture screen. goon() runs tj once the user accepts.
+		// Same Wi-Fi gate as the picture screen. goon() runs validateAndPublish once the user accepts.
 		if (NetWork.isWifi(this)) {
-			tj();
+			validateAndPublish();
 		} else {
 			if (dialog != null && !dialog.isShowing())
 				dialog.show();
@@ -118,7 +118,7 @@ public class ReleaseWeiBoAudioActivity extends BaseActivity implements
 	 * An audio file, if chosen, is uploaded first, and submit then runs with the returned ids.
 	 * Without one, only the text is submitted.
 	 */
-	private void tj() {
+	private void validateAndPublish() {
 		if (check()) {
 			if (filePath != null && !"".equals(filePath))
 				uploadFiles();
@@ -131,7 +131,7 @@ public class ReleaseWeiBoAudioActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.optiion_del:
-			// Clearing filePath makes tj skip the upload. The audio row is hidden again.
+			// Clearing filePath makes validateAndPublish skip the upload. The audio row is hidden again.
 			if (filePath != null) {
 				rel_audio.setVisibility(View.GONE);
 				filePath = null;
@@ -380,7 +380,7 @@ public class ReleaseWeiBoAudioActivity extends BaseActivity implements
 
 	@Override
 	public void goon() {
-		tj();
+		validateAndPublish();
 	}
 
 	@Override

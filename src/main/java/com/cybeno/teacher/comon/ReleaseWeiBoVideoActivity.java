@@ -117,9 +117,9 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 	@Override
 	public void clickRight(TextView right) {
 		// On Wi-Fi the post is published at once. Otherwise the dialog asks first, and its goon()
-		// callback resumes with tj().
+		// callback resumes with validateAndPublish().
 		if (NetWork.isWifi(this)) {
-			tj();
+			validateAndPublish();
 		} else {
 			if (dialog != null && !dialog.isShowing()) {
 				dialog.show();
@@ -127,7 +127,7 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 		}
 	}
 
-	private void tj() {
+	private void validateAndPublish() {
 		if (this.check()) {
 			// The text check runs before the video check, so an empty post only reports the
 			// missing text.
@@ -432,7 +432,7 @@ public class ReleaseWeiBoVideoActivity extends BaseActivity implements BaseActiv
 
 	@Override
 	public void goon() {
-		tj();
+		validateAndPublish();
 	}
 
 	@Override
