@@ -33,7 +33,7 @@ public class RecoderAudioActivity extends BaseActivity implements BaseActivity.B
 	@ViewInject(R.id.mint)
 	TextView tv_mint;
 	@ViewInject(R.id.send)
-	TextView tv_send;
+	TextView tv_second;
 	private long timeusedinsec;
 	private boolean flag = true;
 	private String filePath = null;
@@ -171,10 +171,9 @@ public class RecoderAudioActivity extends BaseActivity implements BaseActivity.B
 			tv_mint.setText("" + minute);
 		}
 		if (second < 10) {
-			// The seconds part is shown in tv_send.
-			tv_send.setText("0" + second);
+			tv_second.setText("0" + second);
 		} else {
-			tv_send.setText("" + second);
+			tv_second.setText("" + second);
 		}
 	}
 
