@@ -289,13 +289,13 @@ public class FriendCommunityActivity extends BaseActivity implements
 								}.getType());
 						if (bean != null) {
 							if (bean.isStatus()) {
-								Zan b = bean.getData();
+								Zan zanData = bean.getData();
 								for (int i = 0; i < datas.size(); i++) {
-									MicroBlog an = datas.get(i);
+									MicroBlog blog = datas.get(i);
 									// Every item with this id takes the count returned by the
 									// server.
-									if (an.getId().equals(id)) {
-										datas.get(i).setCount(b.getCountId());
+									if (blog.getId().equals(id)) {
+										datas.get(i).setCount(zanData.getCountId());
 									}
 								}
 								adapter.setList(datas);
@@ -328,8 +328,8 @@ public class FriendCommunityActivity extends BaseActivity implements
 						if (bean != null) {
 							if (bean.isStatus()) {
 								for (int i = 0; i < datas.size(); i++) {
-									MicroBlog an = datas.get(i);
-									if (an.getId().equals(id)) {
+									MicroBlog blog = datas.get(i);
+									if (blog.getId().equals(id)) {
 										// The favourite flag follows the message text. "收藏成功" sets
 										// it, and any other successful message clears it.
 										if (bean.getMessage().equals("收藏成功")) {

@@ -290,13 +290,13 @@ public class FullCommunityActivity extends BaseActivity implements
 								}.getType());
 						if (bean != null) {
 							if (bean.isStatus()) {
-								Zan b = bean.getData();
+								Zan zanData = bean.getData();
 								for (int i = 0; i < datas.size(); i++) {
-									MicroBlog an = datas.get(i);
+									MicroBlog blog = datas.get(i);
 									// Each item with a matching id receives the server's new
 									// count.
-									if (an.getId().equals(id)) {
-										datas.get(i).setCount(b.getCountId());
+									if (blog.getId().equals(id)) {
+										datas.get(i).setCount(zanData.getCountId());
 									}
 								}
 								adapter.setList(datas);
@@ -329,8 +329,8 @@ public class FullCommunityActivity extends BaseActivity implements
 						if (bean != null) {
 							if (bean.isStatus()) {
 								for (int i = 0; i < datas.size(); i++) {
-									MicroBlog an = datas.get(i);
-									if (an.getId().equals(id)) {
+									MicroBlog blog = datas.get(i);
+									if (blog.getId().equals(id)) {
 										// The favourite flag depends on the message: "收藏成功" sets
 										// it, and any other successful reply clears it.
 										if (bean.getMessage().equals("收藏成功")) {

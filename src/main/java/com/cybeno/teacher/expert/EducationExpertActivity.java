@@ -308,16 +308,16 @@ public class EducationExpertActivity extends BaseActivity implements
 												new TypeToken<ResponseBeanUtils<Zan>>() {
 												}.getType());
 								if (bean != null && bean.isStatus()) {
-									Zan b = bean.getData();
+									Zan zanData = bean.getData();
 
 									// Every row with a matching id takes the count from the
 									// response. With no match, the rows are unchanged but the
 									// adapter is still refreshed.
 									for (int i = 0; i < datas.size(); i++) {
-										MicroBlog an = datas.get(i);
-										if (an.getId().equals(id)) {
+										MicroBlog blog = datas.get(i);
+										if (blog.getId().equals(id)) {
 											datas.get(i).setCount(
-													b.getCountId());
+													zanData.getCountId());
 										}
 									}
 							
@@ -354,8 +354,8 @@ public class EducationExpertActivity extends BaseActivity implements
 						if (bean != null && bean.isStatus()) {
 
 							for (int i = 0; i < datas.size(); i++) {
-								MicroBlog an = datas.get(i);
-								if (an.getId().equals(id)) {
+								MicroBlog blog = datas.get(i);
+								if (blog.getId().equals(id)) {
 									// The collected state depends on the exact message text:
 									// "收藏成功" marks the row collected, and any other message marks
 									// it not collected.
