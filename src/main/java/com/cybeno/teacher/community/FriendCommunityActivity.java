@@ -216,12 +216,12 @@ public class FriendCommunityActivity extends BaseActivity implements
 								new TypeToken<ResponseBeanUtils<MicroBlogBean>>() {
 								}.getType());
 						if (bean != null) {
-							MicroBlogBean news = bean.getData();
-							if (news != null) {
+							MicroBlogBean blogBean = bean.getData();
+							if (blogBean != null) {
 								// Updated on every response with data, so the page bound follows
 								// the server.
-								totalPages = news.getTotalpage();
-								List<MicroBlog> infodata = news.getPre();
+								totalPages = blogBean.getTotalpage();
+								List<MicroBlog> infodata = blogBean.getPre();
 								if (infodata != null && infodata.size() > 0) {
 									tv_empty.setVisibility(View.GONE);
 									// Refresh swaps in the new list and rebinds the adapter, which

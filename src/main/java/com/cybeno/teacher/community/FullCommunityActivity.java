@@ -215,12 +215,12 @@ public class FullCommunityActivity extends BaseActivity implements
 								new TypeToken<ResponseBeanUtils<MicroBlogBean>>() {
 								}.getType());
 						if (bean != null) {
-							MicroBlogBean news = bean.getData();
-							if (news != null) {
+							MicroBlogBean blogBean = bean.getData();
+							if (blogBean != null) {
 								// Taken from each response with data, so the last-page bound
 								// tracks the server.
-								totalPages = news.getTotalpage();
-								List<MicroBlog> infodata = news.getPre();
+								totalPages = blogBean.getTotalpage();
+								List<MicroBlog> infodata = blogBean.getPre();
 								if (infodata != null && infodata.size() > 0) {
 									tv_empty.setVisibility(View.GONE);
 									// Refresh replaces the list and rebinds the adapter, scrolling

@@ -225,10 +225,10 @@ public class EducationExpertActivity extends BaseActivity implements
 												new TypeToken<ResponseBeanUtils<MicroBlogBean>>() {
 												}.getType());
 								if (bean != null) {
-									MicroBlogBean news = bean.getData();
-									if (news != null) {
-										totalPages = news.getTotalpage();
-										List<MicroBlog> infodata = news
+									MicroBlogBean blogBean = bean.getData();
+									if (blogBean != null) {
+										totalPages = blogBean.getTotalpage();
+										List<MicroBlog> infodata = blogBean
 												.getPre();
 										if (infodata != null
 												&& infodata.size() > 0) {

@@ -214,10 +214,10 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
                 ResponseBeanUtils<MicroBlogBean> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<MicroBlogBean>>() {
                 }.getType());
                 if (bean != null) {
-                    MicroBlogBean news = bean.getData();
-                    if (news != null) {
-                        totalPages = news.getTotalpage();
-                        List<MicroBlog> infodata = news.getPre();
+                    MicroBlogBean blogBean = bean.getData();
+                    if (blogBean != null) {
+                        totalPages = blogBean.getTotalpage();
+                        List<MicroBlog> infodata = blogBean.getPre();
                         if (infodata != null && infodata.size() > 0) {
                             tv_empty.setVisibility(View.GONE);
                             // A refresh replaces the list and sets the adapter again. Loading more
