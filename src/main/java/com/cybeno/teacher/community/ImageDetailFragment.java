@@ -175,8 +175,7 @@ public class ImageDetailFragment extends Fragment {
 			// Returns null when the server answers with anything but 200.
 			InputStream inStream = getImageStream(path);
 			if (inStream != null) {
-				byte[] data = readStream(inStream);
-				return data;
+				return readStream(inStream);
 			}
 			return null;
 		}
