@@ -155,7 +155,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
 	 * The indicator dots are rebuilt from the current list before the adapter is set, so there is
 	 * one dot per image. The pager moves every 2000 ms.
 	 */
-	private void hd() {
+	private void setupBanner() {
 		if (homeDatas != null) {
 			addView(homeDatas.size());
 			topAdapter.setList(homeDatas);
@@ -310,8 +310,8 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
 			public void onPageSelected(int position) {
 				if (homeDatas.size() != 0) {
 					// The mapped position is compared with indices 0 to size-1. tips must
-					// therefore be the same length as homeDatas, which holds because hd builds the
-					// dots from homeDatas right after it is replaced.
+					// therefore be the same length as homeDatas, which holds because setupBanner
+					// builds the dots from homeDatas right after it is replaced.
 					int pos = topAdapter.getPosition(position);
 					for (int i = 0; i < homeDatas.size(); i++) {
 						if (i == pos) {
@@ -347,7 +347,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
 								// Only a non-empty result replaces the banner. An empty or failed
 								// response keeps the images already shown.
 								homeDatas = bean.getData();
-								hd();
+								setupBanner();
 							}
 						}
 					}

@@ -136,7 +136,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
      * Called only after a non-empty list arrives. Dots are rebuilt to match the list size, so tips
      * indexes line up with banner items.
      */
-    private void hd(){
+    private void setupBanner(){
     	if (homeDatas != null) {
 			addView(homeDatas.size());
 			topAdapter.setList(homeDatas);
@@ -287,9 +287,9 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 				// A missing or empty list leaves the current banners and dots unchanged.
 				if(bean != null){
 					if (bean.getData() != null && bean.getData().size()>0) {
-						// Replaces the list reference; hd then hands the new list to topAdapter.
+						// Replaces the list reference; setupBanner then hands the new list to topAdapter.
 						homeDatas = bean.getData();
-						hd();
+						setupBanner();
 					}
 				}
 			}
