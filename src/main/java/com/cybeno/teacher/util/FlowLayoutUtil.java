@@ -293,7 +293,7 @@ public class FlowLayoutUtil {
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(perWidth, perWidth);
 				iv.setLayoutParams(params);
-				ImageSizeUtil.getInstance().getImageUseSize(context, imagePaths.get(i), 10004, 2, 0, 0, perWidth, perWidth, iv);
+				ImageSizeUtil.getInstance().getImageUseSize(context, imagePaths.get(i), ImageCacheUtil.LoadType.BAND_DETAIL, ImageSizeUtil.WH_UNKNOWN, 0, 0, perWidth, perWidth, iv);
 			    // Each listener gets its own array copy and the index of its image, so the pager
 			    // opens at the tapped picture.
 			    iv.setOnClickListener(new OnImageViewClickListener(context, i, imagePaths.toArray(new String[0])));
