@@ -49,8 +49,8 @@ public class DownLoadToNotify {
 			switch (msg.what) {
 			case DownFileUtils.NOTIFICATION_UPDATE:
 				// UPDATE messages carry a DownInfo in obj.
-				DownInfo info2=(DownInfo) msg.obj;
-				downloadNotification.updateNotification(bean.getUrlName(),info2.getDownloaded(),info2.getLength(),info2.getTempProgress(),info2.getProgresss());
+				DownInfo info=(DownInfo) msg.obj;
+				downloadNotification.updateNotification(bean.getUrlName(),info.getDownloaded(),info.getLength(),info.getTempProgress(),info.getProgresss());
 				break;
 			case DownFileUtils.NOTIFICATION_SUCCESS:
 				downloadNotification.downLoadSuccess(bean.getLength());
