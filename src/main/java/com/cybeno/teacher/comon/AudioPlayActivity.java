@@ -208,7 +208,7 @@ public class AudioPlayActivity extends BaseActivity implements BaseActivity.Base
 			if (AudioUtil.getInstance().getMediaPlayer().isPlaying()) {
 				// Clearing isStop makes the next start resume instead of reloading.
 				isStop = false;
-				AudioUtil.getInstance().parsePlayer();
+				AudioUtil.getInstance().pausePlayer();
 			}
 			break;
 		case R.id.tv_stop:

@@ -165,7 +165,7 @@ public class AudioUtil {
 	/**
 	 * pause audio
 	 */
-	public void parsePlayer() {
+	public void pausePlayer() {
 		if (myPlayer.isPlaying()) {
 			myPlayer.pause();
 		}
