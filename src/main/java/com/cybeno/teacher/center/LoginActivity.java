@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements BaseActivity.BaseMenu
 
 			final String currentUsername = et_username.getText().toString();
 			final String currentPassword = et_password.getText().toString();
-			GApplication.getInstance().getAuthConfig().setP(currentPassword);
+			GApplication.getInstance().getAuthConfig().setPassword(currentPassword);
 			IMDBManager.getInstance().closeDB();
 			
 			IMHelper.getInstance().setCurrentUserName(currentUsername);

@@ -37,7 +37,7 @@ public class AuthCacheConfig {
 		sp.edit().remove("login_time").commit();
 	}
 
-	public void setP(String password) {
+	public void setPassword(String password) {
 		sp.edit().putString("p", password).commit();
 	}
 
