@@ -32,8 +32,7 @@ public class DownLoadFileOption {
     public String getFileName(String url) {
         // Takes everything after the last slash, query included; e.g. "a/b/c.mp3" gives "c.mp3".
         // With no slash, lastIndexOf gives -1 and the whole string is returned.
-        String filename=url.substring(url.lastIndexOf("/") + 1, url.length());
-        return filename;
+        return url.substring(url.lastIndexOf("/") + 1, url.length());
     }
 
     public DownLoadFileOption setFileName(String fileName) {

@@ -140,7 +140,7 @@ public class ImageCacheUtil {
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. Images are scaled to the
         // exact target size and cached in both memory and disk.
-        DisplayImageOptions dio = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .showImageOnLoading(imageId)
@@ -148,8 +148,6 @@ public class ImageCacheUtil {
                 .showImageOnFail(imageId).cacheInMemory(true).cacheOnDisc(true)
                 .considerExifParams(true).cacheOnDisc(true)
                 .considerExifParams(true).displayer(dis).build();
-
-        return dio;
 
     }
 }

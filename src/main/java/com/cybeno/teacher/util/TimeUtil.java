@@ -14,11 +14,9 @@ public class TimeUtil {
      * default time zone.
      */
     public static String millisToFormat(String millisTime) {
-        String retStrFormatNowDate = null;
         Date date = new Date((long) Double.parseDouble(millisTime));
         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        retStrFormatNowDate = sdFormatter.format(date);
-        return retStrFormatNowDate;
+        return sdFormatter.format(date);
     }
 
     /**
@@ -37,15 +35,12 @@ public class TimeUtil {
     }
 
     public static String millisToFormat(long millisTime) {
-        String retStrFormatNowDate = null;
         Date date = new Date(millisTime);
         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        retStrFormatNowDate = sdFormatter.format(date);
-        return retStrFormatNowDate;
+        return sdFormatter.format(date);
     }
 
     public static String millisToFormat(long millisTime, boolean isflag) {
-        String retStrFormatNowDate = null;
         Date date = new Date(millisTime);
         String formaat;
         if (isflag) {
@@ -54,13 +49,11 @@ public class TimeUtil {
             formaat = "yyyy-MM-dd HH:mm";
         }
         SimpleDateFormat sdFormatter = new SimpleDateFormat(formaat);
-        retStrFormatNowDate = sdFormatter.format(date);
-        return retStrFormatNowDate;
+        return sdFormatter.format(date);
     }
 
     public static String millisToFormat(String millisTime, boolean isflag) {
 
-        String retStrFormatNowDate = null;
         Date date = new Date((long) Double.parseDouble(millisTime));
         String formaat;
         if (isflag) {
@@ -69,8 +62,7 @@ public class TimeUtil {
             formaat = "yyyy-MM-dd HH:mm";
         }
         SimpleDateFormat sdFormatter = new SimpleDateFormat(formaat);
-        retStrFormatNowDate = sdFormatter.format(date);
-        return retStrFormatNowDate;
+        return sdFormatter.format(date);
     }
 
     public static String millisToFormat(String millisTime, String format) {
@@ -95,10 +87,8 @@ public class TimeUtil {
     }
 
     public static String formatDate(Date date, String format) {
-        String retStrFormatNowDate = null;
         SimpleDateFormat sdFormatter = new SimpleDateFormat(format);
-        retStrFormatNowDate = sdFormatter.format(date);
-        return retStrFormatNowDate;
+        return sdFormatter.format(date);
     }
 
 
