@@ -187,10 +187,10 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 								new TypeToken<ResponseBeanUtils<MicroBlogBean>>() {
 								}.getType());
 						if (null != bean) {
-							MicroBlogBean news = bean.getData();
-							if (news != null) {
-								totalPages = news.getTotalpage();
-								List<MicroBlog> infodata = news.getPre();
+							MicroBlogBean blogBean = bean.getData();
+							if (blogBean != null) {
+								totalPages = blogBean.getTotalpage();
+								List<MicroBlog> infodata = blogBean.getPre();
 								if (infodata != null && infodata.size() > 0) {
 									// The empty view is hidden only when items arrive. The empty
 									// branches and onFailure show it again.
@@ -284,13 +284,13 @@ public class TimeAlbumActivity extends BaseActivity implements BaseActivity.Base
 						// Counts change only when the response status is true. A failure leaves
 						// the list unchanged, with no message.
 						if (null != bean && bean.isStatus()) {
-							Zan b = bean.getData();
+							Zan zanData = bean.getData();
 							// The loop does not stop at the first match, so every item with this
 							// id gets the new count.
 							for (int i = 0; i < datas.size(); i++) {
-								MicroBlog an = datas.get(i);
-								if (an.getId().equals(id)) {
-									datas.get(i).setCount(b.getCountId());
+								MicroBlog blog = datas.get(i);
+								if (blog.getId().equals(id)) {
+									datas.get(i).setCount(zanData.getCountId());
 								}
 							}
 							// datas is passed without setFlag. Its items already carry the album
