@@ -91,6 +91,7 @@ public class HomeTest {
 		assertTrue(AppRun.texts(messages.getWindow().getDecorView()).startsWith("返回\n系统通知\n"));
 		messages.findViewById(R.id.topmenu_btn_left).performClick();
 		assertTrue(messages.isFinishing());
+		AppRun.settle(); // the four tabs' loads end before the next test starts
 	}
 
 	@Test
