@@ -123,7 +123,7 @@ public class ClassApply_ChildInfoActivity extends BaseActivity implements
 	/**
 	 * 审核
 	 */
-	private void sp(int flag) {
+	private void review(int flag) {
 		IndexModel model = new IndexModel();
 		model.index_applyclassSave(bean.getId(), flag,
 				new GsonHttpResponseHandler(this, new JsonResponseInter() {
@@ -159,12 +159,12 @@ public class ClassApply_ChildInfoActivity extends BaseActivity implements
 
 	@Override
 	public void cancel() {// 拒绝
-		sp(0);
+		review(0);
 	}
 
 	@Override
 	public void submit() {// 同意
-		sp(1);
+		review(1);
 	}
 
 }
